@@ -4,7 +4,7 @@ package com.norbefen.im.conf;
  * Holds IM settings as mutable statics; each setter replaces the value for every later reader.
  */
 public class Const {
-    public static String SdkAppId = "YOUR_SDK_APP_ID";
+    public static String SdkAppId = "0";
     public static String MIPUSH_APPID = "";
     public static String MIPUSH_APPKEY = "";
 

@@ -15,7 +15,7 @@ import com.soltenia.android.ui.fragment.ImageDetailFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.nereo.multi_image_selector.bean.ImageTagPo;
+import com.soltenia.android.bean.ImageTagPo;
 import me.nereo.multi_image_selector.view.HackyViewPager;
 
 import uk.co.senab.photoview.PhotoView;

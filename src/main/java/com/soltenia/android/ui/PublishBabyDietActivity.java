@@ -170,7 +170,7 @@ public class PublishBabyDietActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == mPublishBabyDietActivityPresenter.IMAGE_REQUEST_CODE && resultCode ==
+        if (requestCode == mPublishBabyDietActivityPresenter.REQUEST_IMAGE && resultCode ==
                 RESULT_OK) {// 选择的是相册
             // Only the first returned path is used. Picking again for the same slot overwrites it.
             ArrayList<String> path = data.getStringArrayListExtra("select_result");

@@ -149,7 +149,7 @@ public class PublishChattingActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == mPublishChattingPresenter.IMAGE_REQUEST_CODE && resultCode ==
+        if (requestCode == mPublishChattingPresenter.REQUEST_IMAGE && resultCode ==
                 RESULT_OK) {// 选择的是相册
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
             if (path != null && path.size() > 0) {

@@ -172,7 +172,7 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == mFeedActivityPresenter.IMAGE_REQUEST_CODE && resultCode ==
+        if (requestCode == mFeedActivityPresenter.REQUEST_IMAGE && resultCode ==
                 RESULT_OK) {// 选择的是相册
             ArrayList<String> path = data.getStringArrayListExtra("select_result");
             if (path != null && path.size() > 0) {

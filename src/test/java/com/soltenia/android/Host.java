@@ -1,0 +1,165 @@
+package com.soltenia.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.SchoolServer;
+
+/**
+ * The device's part around the app, for the tests and the start: runs the replacement server on this
+ * machine, starts the launcher, creates each activity and service that the app starts, and runs the
+ * main looper while the app's background requests answer.
+ */
+public final class Host {
+    public static final int PORT = Integer.getInteger("school.port", 18080);
+    private static SchoolServer server;
+    private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+
+    public static SchoolServer server() {
+        if (server == null) {
+            try {
+                server = SchoolServer.start(PORT);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
+    /** Runs the main looper for about ms milliseconds, creating what the app starts meanwhile. */
+    public static void run(long ms) {
+        until(() -> false, ms);
+    }
+
+    /** Runs the main looper until the condition holds or timeoutMs passes; answers the condition. */
+    public static boolean until(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            startPending();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        return condition.getAsBoolean();
+    }
+
+    /** Starts the manifest's launcher activity, as the launcher does. */
+    public static Activity launch() {
+        server();
+        activities.clear();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        start(launcher);
+        return top();
+    }
+
+    /** The activity on top that is not finished. */
+    public static Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            Activity a = activities.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks a view of the top activity by id and lets the app answer. */
+    public static Activity click(int id) {
+        View v = top().findViewById(id);
+        v.performClick();
+        run(300);
+        return top();
+    }
+
+    /** The texts that are shown on an activity's screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void startPending() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            start(next);
+        }
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            startService(next);
+        }
+        for (ActivityController<? extends Activity> c : activities) {
+            if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void start(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity previous = top();
+            if (previous != null) {
+                for (ActivityController<? extends Activity> c : activities) {
+                    if (c.get() == previous) {
+                        c.pause();
+                    }
+                }
+            }
+            activities.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void startService(Intent intent) {
+        try {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            if (IntentService.class.isAssignableFrom(type)) {
+                Robolectric.buildIntentService((Class<? extends IntentService>) type, intent).create().startCommand(0, 1);
+            } else {
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
