@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.soltenia.android.ui.LoginPrimaryActivity;
+import com.soltenia.android.ui.LonginPhoneActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +89,36 @@ public final class Host {
             }
         }
         return null;
+    }
+
+    /**
+     * Logs a user in as a user does, through the class login and the phone code that the server
+     * sends; stage is "Primary" or "Pre". Answers the home that opens.
+     */
+    public static Activity login(String stage, String classCode, String name, String phone) {
+        if (top() == null) {
+            launch();
+        }
+        App.getSharedPreferences().edit().putString("type", stage).commit();
+        start(new Intent(RuntimeEnvironment.getApplication(), LoginPrimaryActivity.class));
+        type(R.id.login_class_no, classCode);
+        type(R.id.login_name, name);
+        click(R.id.login_go);
+        until(() -> top() instanceof LonginPhoneActivity, 5000);
+        type(R.id.login_phoneno, phone);
+        server().smsCodes.remove(phone);
+        click(R.id.login_phone_getcode);
+        until(() -> server().smsCodes.containsKey(phone), 5000);
+        type(R.id.login_phone_code, server().smsCodes.get(phone));
+        click(R.id.login_phone_go);
+        until(() -> !(top() instanceof LonginPhoneActivity), 5000);
+        run(500);
+        return top();
+    }
+
+    /** Types text into an EditText of the top activity. */
+    public static void type(int id, String text) {
+        ((EditText) top().findViewById(id)).setText(text);
     }
 
     /** Clicks a view of the top activity by id and lets the app answer. */
