@@ -31,8 +31,11 @@ public class TIMManager {
         return INSTANCE;
     }
 
+    /** Starts the SDK in a (new) app process: what an earlier process registered is gone. */
     public void init(Context context) {
         this.context = context.getApplicationContext();
+        messageListeners.clear();
+        identifier = null;
     }
 
     public void disableAutoReport() {

@@ -3,6 +3,7 @@ package com.soltenia.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.soltenia.android.service.UploadApiIntentService;
 import com.soltenia.android.ui.LoginPrimaryActivity;
 import com.soltenia.android.ui.LonginPhoneActivity;
 
@@ -34,7 +36,10 @@ import server.SchoolServer;
 public final class Host {
     public static final int PORT = Integer.getInteger("school.port", 18080);
     private static SchoolServer server;
+    private static Application app;
     private static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    /** What the app handed to other apps (installer, dialer, browser...), oldest first. */
+    public static final List<Intent> outside = new ArrayList<>();
 
     public static SchoolServer server() {
         if (server == null) {
@@ -73,7 +78,7 @@ public final class Host {
     /** Starts the manifest's launcher activity, as the launcher does. */
     public static Activity launch() {
         server();
-        activities.clear();
+        newProcess();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         start(launcher);
@@ -82,6 +87,9 @@ public final class Host {
 
     /** The activity on top that is not finished. */
     public static Activity top() {
+        if (app != RuntimeEnvironment.getApplication()) {
+            newProcess(); // a new test
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             Activity a = activities.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
@@ -136,6 +144,38 @@ public final class Host {
         return out;
     }
 
+    /**
+     * Starts as a new process would: statics outlive a test here, so this drops the activities, the
+     * upload queue (a request still running when a test ended would block it) and the cached login.
+     */
+    public static void newProcess() {
+        app = RuntimeEnvironment.getApplication();
+        activities.clear();
+        outside.clear();
+        com.soltenia.android.ui.fragment.PrimaryHomeWorkItemFragment.ReadTagStr = "";
+        UploadApiIntentService.tag_currean = UploadApiIntentService.TAG_STOP;
+        try {
+            set(UploadApiIntentService.class, "taskArray", null);
+            set(UploadApiIntentService.class, "voicePageIndex", 1);
+            set(UserInfoHelper.class, "mBean", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** The texts that are shown inside one view (a fragment's page, a list row...). */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
     private static void collect(View v, List<String> out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
@@ -152,9 +192,11 @@ public final class Host {
 
     private static void startPending() {
         Intent next;
+        List<Intent> started = new ArrayList<>();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            start(next);
+            started.add(0, next); // handed out newest first
         }
+        started.forEach(Host::start);
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             startService(next);
         }
@@ -167,6 +209,10 @@ public final class Host {
 
     @SuppressWarnings("unchecked")
     private static void start(Intent intent) {
+        if (intent.getComponent() == null) {
+            outside.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             Activity previous = top();

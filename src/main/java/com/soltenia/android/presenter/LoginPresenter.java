@@ -24,7 +24,7 @@ public class LoginPresenter extends BasePresenter {
             return;
         }
         mApiService.login(code, schoolId)
-                .filter(loginBeanRoot -> loginBeanRoot != null && loginBeanRoot.getState() == 0)
+                .filter(loginBeanRoot -> loginBeanRoot != null)
                 .filter(loginBeanRoot -> {
                     boolean  isOk = loginBeanRoot.getState() == 0;
                     if (!isOk)

@@ -176,9 +176,9 @@ public class LoginPrimaryPresenter extends BasePresenter {
                     public void onNext(Root<Object> o) {
                         super.onNext(o);
                         if (o != null) {
-                            // The result must be a map holding "qqsig" and "uid"; another shape
+                            // The payload must be a map holding "qqsig" and "uid"; another shape
                             // fails this cast.
-                            HashMap<String, String> rootMap = (HashMap<String, String>) o.getResult();
+                            HashMap<String, String> rootMap = (HashMap<String, String>) o.getT();
 
                             final String sing = rootMap.get("qqsig");
                             final String identifier = rootMap.get("uid");

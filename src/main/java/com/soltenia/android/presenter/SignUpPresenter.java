@@ -25,7 +25,7 @@ public class SignUpPresenter extends BasePresenter{
         // The request is sent only with network, with no load already running, and with a form
         // that passes checkParm. The isLoading check blocks double submission.
         if (checkNetworkInfo()&&!isLoading()&&mSignUpActivity.checkParm()){
-            mApiService.signUp(schoolId,name,sex,age,parentsName,phone,address,grarde,remark)
+            mApiService.signUp(schoolId,name,address,age,grarde,phone,remark,sex,parentsName)
                     .filter(objectRoot ->{
                         boolean flag;
                         if (objectRoot!=null&&objectRoot.getState()==0){

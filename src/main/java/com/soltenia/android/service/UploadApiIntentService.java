@@ -269,7 +269,7 @@ public class UploadApiIntentService extends IntentService {
                                                                 + voicePageIndex);
                                                 mPublishApiBean.addPostPar(
                                                         "c", "50");
-                                                mPublishApiBean.addPostPar("id",
+                                                mPublishApiBean.addPostPar("groupId",
                                                         message);
                                                 mPublishApiBean
                                                         .setApi_tag(19);

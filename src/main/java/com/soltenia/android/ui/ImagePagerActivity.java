@@ -48,6 +48,7 @@ public class ImagePagerActivity extends FragmentActivity {
         photoList = new ArrayList<PhotoView>();
         mPager = (HackyViewPager) findViewById(R.id.pager);
         String[] urls = getIntent().getStringArrayExtra(EXTRA_IMAGE_URLS);
+        pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
         String[] url1 = new String[1];
         url1[0] = urls[pagerPosition];
         ImagePagerAdapter mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), url1);
@@ -88,7 +89,6 @@ public class ImagePagerActivity extends FragmentActivity {
             pagerPosition = savedInstanceState.getInt(STATE_POSITION);
         }
         mPager.setCurrentItem(pagerPosition);
-        pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
 
         boolean isneedRoat = getIntent().getBooleanExtra(EXTRA_IMAGE_NEED_ROAT, true);
         if (!isneedRoat) {

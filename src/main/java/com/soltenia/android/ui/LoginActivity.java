@@ -66,7 +66,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	public void jump() {
 		LoginBean mLoginBean = UserInfoHelper.getUserInfoHelper().getLoginBean();
 		mLoginBean.setAskLoginName(edit_no.getText().toString());
-		UserInfoHelper.getUserInfoHelper().changeUserInfo(mLoginBean);
+		if (UserInfoHelper.getUserInfoHelper().isLogin())
+			UserInfoHelper.getUserInfoHelper().changeUserInfo(mLoginBean);
 		StringBuilder urls = new StringBuilder(Const.BASE_WEB_URL);
 		String name = "我要咨询";
 		urls.append(url + "?id=" + schoolId + "&name="

@@ -72,7 +72,7 @@ public class LoginPrimaryActivity extends BaseActivity implements
 		} else {
 			if (UserInfoHelper.getUserInfoHelper().isLogin()) {
 				if (Strings.equals(UserInfoHelper.getUserInfoHelper()
-						.getLoginBean().getClassNo(),
+						.getLoginBean().getClassCode(),
 						edit_no.getText().toString())
 						&& Strings.equals(UserInfoHelper.getUserInfoHelper()
 								.getLoginBean().getUserName(), edit_name

@@ -74,8 +74,10 @@ public class ParentsMettingActivity extends BaseActivity implements View.OnClick
                 .hide(mFragment[0]).hide(mFragment[1])
                 .show(mFragment[0])
                 .commit();
-        view_class.setBackgroundColor(getResources().getColor(getCurrentColor()));
-        view_school.setBackgroundColor(getResources().getColor(getCurrentColor()));
+        if (getCurrentColor() != -1) {
+            view_class.setBackgroundColor(getResources().getColor(getCurrentColor()));
+            view_school.setBackgroundColor(getResources().getColor(getCurrentColor()));
+        }
         arrayClass = new ArrayList<>();
         mParentsMettingPresenter = new ParentsMettingPresenter(this);
 
@@ -115,7 +117,8 @@ public class ParentsMettingActivity extends BaseActivity implements View.OnClick
 
     public void initList(List<MeetingCommentBean> mMeetingCommentBeen) {
         // The first comment's type picks the target fragment, so all items must share one type. An
-        // empty list throws here.
+        // empty list leaves the comments that initPager cleared.
+        if (mMeetingCommentBeen.isEmpty()) return;
         String type = mMeetingCommentBeen.get(0).getMeetingType();
         if (TextUtils.equals("meeting_school", type)) {
             ((ParentsMettingFragment) mFragment[0]).initList(mMeetingCommentBeen);

@@ -51,6 +51,6 @@ public class PrimaryTeacherTextStatisticsDetailsNextActivity extends BaseActivit
     @Override
     public View getView(int position, View convertView, int viewType) {
         HashMap<String, String> map = mapList.get(position);
-        return PrimaryTeacherListOfTextActivity.getStatisticsRow(this, convertView, map.get("sname"), map.get("count"));
+        return PrimaryTeacherListOfTextActivity.getStatisticsRow(this, convertView, map.get("studentName"), map.get("score"));
     }
 }

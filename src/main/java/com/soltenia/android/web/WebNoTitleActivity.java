@@ -90,9 +90,9 @@ public class WebNoTitleActivity extends BaseActivity {
         String url="";
         if(StringUtils.checkNull(type)){
             if(Strings.equals("Pre",type)){
-                url= "http://203.0.113.11:8080/webapp/xqwapindex.html";
+                url= Const.BASE_URL + "/webapp/xqwapindex.html";
             }else{
-                url="http://203.0.113.11:8080/webapp/wapindex.html";
+                url=Const.BASE_URL + "/webapp/wapindex.html";
             }
         }
         return url;

@@ -417,7 +417,7 @@ public class WebTitleActivity extends BaseActivity implements
      */
     public boolean isNeedShareIcon() {
         boolean isNeed;
-        switch (title) {
+        switch (title == null ? "" : title) {
             case "校园头条":
                 isNeed = true;
                 break;

@@ -149,6 +149,7 @@ public class ParentsMettingFragment extends BaseFragment implements CommonBaseAd
 
 	public void initPager(ParentsMettingBean mettingBean) {
 		editParentsMetting.setText(mettingBean.getMeetingContent());
+		initList(new ArrayList<MeetingCommentBean>());
 		mParentsMettingActivityPresenter.getCommiteList(mettingId);
 		String imageStr = mettingBean.getMeetingImg();
 		pageIndcateContain.removeAllViews();

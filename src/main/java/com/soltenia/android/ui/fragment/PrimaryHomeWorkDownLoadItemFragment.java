@@ -137,6 +137,9 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
                 tv_voice.setTag("ZSJZ");
                 onMClick();
                 break;
+            case R.id.primary_home_work_check_all://全选
+                checkAllPic(mapList2);
+                break;
             //点击邮箱发送图片
             case R.id.primary_home_work_download_go:
                 // Empty means no picture is checked, so a toast is shown instead of opening the
@@ -187,8 +190,8 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
      * 切换数据
      */
     public void onMClick() {
-        // Tabs are tested in the order text, pic, video, voice. If no tab is tagged yet, as in the
-        // initial state, nothing is refreshed.
+        // Tabs are tested in the order text, pic, video, voice. If no tab is tagged, nothing is
+        // refreshed.
         if (tv_text.getTag() != null) {
             refreshUI(mapList, 0);
         } else if (tv_pic.getTag() != null) {
@@ -240,6 +243,7 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
         tv_pic = (TextView) view.findViewById(R.id.pri_home_work_download_pic);//图片
         tv_video = (TextView) view.findViewById(R.id.pri_home_work_download_video);//视频
         tv_voice = (TextView) view.findViewById(R.id.pri_home_work_download_voice);//录音
+        tv_text.setTag("ZSJZ");//文档 is the tab shown first
         view.findViewById(R.id.pri_home_work_download_text).setOnClickListener(this);
         view.findViewById(R.id.pri_home_work_download_pic).setOnClickListener(this);
         view.findViewById(R.id.pri_home_work_download_video).setOnClickListener(this);
@@ -261,6 +265,7 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
         // Nothing is requested when type is null or empty, so both lists stay empty.
         if (!TextUtils.isEmpty(type)) {
             mPrimaryHomeWorkDownLoadItemFragmentPresenter.getRelatedlist(type);
+            mPrimaryHomeWorkDownLoadItemFragmentPresenter.getRelatedDoclist(type);
         }
 
         // The role is decided by comparing color resource ids, and that decides the highlight
@@ -294,7 +299,6 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
 
     public void getRelatedDoclist(ArrayList<HashMap<String, String>> mapArrayList) {
         this.mapList.addAll(mapArrayList);
-        mPrimaryHomeWorkDownLoadItemFragmentPresenter.getRelatedDoclist(type);
         onMClick();
     }
 

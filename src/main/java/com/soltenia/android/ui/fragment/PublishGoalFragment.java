@@ -194,8 +194,8 @@ public class PublishGoalFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
 
-                //判断是否最后一项或下一项标题选中，如果是，那么上传一次
-                if (i == listTitleView.size() - 1 || (i <= listTitleView.size() - 2 && listTitleView.get(i + 1).isChecked())) {
+                //判断是否最后一项或下一项是另一班级的第一项，如果是，那么上传一次
+                if (i == listTitleView.size() - 1 || (i <= listTitleView.size() - 2 && listTitleView.get(i + 1).getVisibility() == View.VISIBLE)) {
                     if (sbSelIdchengji != null) {   //如果学生为空 不上传数据
                         String schoolId = UserInfoHelper.getUserInfoHelper().getLoginBean().getSchoolId();
                         // The class id comes from the row that closes the batch.

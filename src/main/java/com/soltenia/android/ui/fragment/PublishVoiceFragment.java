@@ -166,7 +166,7 @@ public class PublishVoiceFragment extends BaseFragment implements View.OnClickLi
 
     //默认添加
     private void addOneContent() {
-        for (int i = 0; i < listName.size(); i++) {
+        for (int i = 0; picWordsBeenList.isEmpty() && i < listName.size(); i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.publish_choose_person_layout, null);
             CheckBox check = (CheckBox) view.findViewById(R.id.choose_person_but_check);
             check.setId(i);

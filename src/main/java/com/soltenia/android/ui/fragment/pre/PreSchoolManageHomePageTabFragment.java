@@ -117,6 +117,7 @@ public class PreSchoolManageHomePageTabFragment extends BaseFragment implements 
         view.findViewById(R.id.home_tag13).setOnClickListener(this);
         view.findViewById(R.id.home_tag14).setOnClickListener(this);
         view.findViewById(R.id.home_tag15).setOnClickListener(this);
+        view.findViewById(R.id.home_tag61).setOnClickListener(this);
         view.findViewById(R.id.teacher_home_hot_img2).setOnClickListener(this);
         view.findViewById(R.id.teacher_home_hot_content1).setOnClickListener(this);
         view.findViewById(R.id.home_login).setOnClickListener(this);

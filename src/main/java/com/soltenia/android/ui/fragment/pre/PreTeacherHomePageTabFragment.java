@@ -129,7 +129,7 @@ public class PreTeacherHomePageTabFragment extends BaseFragment implements View.
 		if (map != null && map.size() > 0) {
 
 			String messPort = (String) map.get("messagecontent");
-			String workPort = (String) map.get("Messagetype");
+			String workPort = (String) map.get("messagetype");
 			if (!TextUtils.isEmpty(messPort) && !"0".equals(messPort)) {
 			}
 
@@ -334,9 +334,7 @@ public class PreTeacherHomePageTabFragment extends BaseFragment implements View.
 					break;
 				case R.id.home_tag4:
 					Intent mIntent = new Intent(context, PublishParentsMettingActivity.class);
-					// The extra key "45" with value "meeting_class" is what the publish screen
-					// receives for this entry.
-					mIntent.putExtra("45", "meeting_class");
+					mIntent.putExtra("parentsMettingType", "meeting_class");
 					startActivity(mIntent);
 					break;
 				case R.id.home_tag5:

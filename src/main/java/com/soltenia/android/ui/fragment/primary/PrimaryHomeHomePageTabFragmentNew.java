@@ -327,6 +327,7 @@ public class PrimaryHomeHomePageTabFragmentNew extends BaseFragment implements V
             // The flipper stays invisible while children are added and is shown once all of them
             // are in place. A null or empty list leaves it untouched.
             mViewFlipper.setVisibility(View.INVISIBLE);
+            mViewFlipper.removeAllViews();
             for (int i = 0; i < mapList.size(); i++) {
                 View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_primary_school_item_view, null);
                 LinearLayout lin_contain = (LinearLayout) itemView.findViewById(R.id.fragment_primary_school_item_view_contain);
@@ -355,9 +356,7 @@ public class PrimaryHomeHomePageTabFragmentNew extends BaseFragment implements V
                     mIntent.putExtra("title", "校园头条");
                     startActivity(mIntent);
                 });
-                // Each item is inserted at index i and not appended, so on a repeat call the new
-                // items come before the ones already in the flipper. Existing children are never
-                // removed here.
+                // Each item is inserted at index i; earlier children were removed above.
                 mViewFlipper.addView(itemView, i, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
             mViewFlipper.setVisibility(View.VISIBLE);
@@ -424,7 +423,8 @@ public class PrimaryHomeHomePageTabFragmentNew extends BaseFragment implements V
             mapArrayList.add(map);
         }
         // Each page pairs item i*2 on the left with item i*2+1 on the right. An empty list adds no
-        // pages, and pages are appended to whatever the flipper already holds.
+        // pages, and the pages of an earlier call are removed first.
+        view_flipper.removeAllViews();
         for (int i = 0; i < mapArrayList.size() / 2; i++) {
             HashMap<String, String> mapItem = mapArrayList.get(i * 2);
             View view = LayoutInflater.from(context).inflate(R.layout.primary_bybe_where_view_iten, null);

@@ -281,6 +281,7 @@ public class PrimarySchoolManageHomePageTabFragmentNew extends BaseFragment impl
         }
         // The loop runs to size / 2, which is safe only because the list length is even at this
         // point.
+        view_flipper.removeAllViews();
         for (int i = 0; i < mapArrayList.size() / 2; i++) {
             HashMap<String, String> mapItem = mapArrayList.get(i * 2);
             View view = LayoutInflater.from(context).inflate(R.layout.primary_bybe_where_view_iten, null);
@@ -380,6 +381,7 @@ public class PrimarySchoolManageHomePageTabFragmentNew extends BaseFragment impl
     public void articlejsonToIos(ArrayList<HashMap<String, String>> mapList) {
         // A null or empty list adds nothing to the flipper.
         if (null == mapList || mapList.size() <= 0) return;
+        mViewFlipper.removeAllViews();
         for (int i = 0; i < mapList.size(); i++) {
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_primary_school_item_view, null);
             LinearLayout lin_contain = (LinearLayout) itemView.findViewById(R.id.fragment_primary_school_item_view_contain);

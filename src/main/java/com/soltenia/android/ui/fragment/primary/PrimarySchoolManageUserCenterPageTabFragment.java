@@ -12,6 +12,7 @@ import com.soltenia.android.R;
 import com.soltenia.android.UserInfoHelper;
 import com.soltenia.android.ui.CommonProblemActivity;
 import com.soltenia.android.ui.CustomerServiceActivity;
+import com.soltenia.android.ui.MineGoldActivity;
 import com.soltenia.android.ui.MinePublishActivity;
 import com.soltenia.android.ui.PurchaseHistoryActivity;
 import com.soltenia.android.ui.SystemInformationActivity;
@@ -80,8 +81,11 @@ public class PrimarySchoolManageUserCenterPageTabFragment extends BaseFragment
     public void onClick(View v) {
         // There is no login check, so each entry opens its screen directly.
         switch (v.getId()) {
-        case R.id.user_center_gold:
+        case R.id.user_center_head:
         	activity.ChooseImage();
+            break;
+        case R.id.user_center_gold:
+            startActivity(new Intent(getActivity(), MineGoldActivity.class));
             break;
         case R.id.user_center_wdfb:
         	Intent mIntent = new Intent(getActivity(), MinePublishActivity.class);

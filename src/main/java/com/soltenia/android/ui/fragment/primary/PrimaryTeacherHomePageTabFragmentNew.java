@@ -234,6 +234,7 @@ public class PrimaryTeacherHomePageTabFragmentNew extends BaseFragment implement
             map.put("articleUrl", mapItem.get("articleUrl"));
             mapArrayList.add(map);
         }
+        view_flipper.removeAllViews();
         for (int i = 0; i < mapArrayList.size() / 2; i++) {
             HashMap<String, String> mapItem = mapArrayList.get(i * 2);
             View view = LayoutInflater.from(context).inflate(
@@ -363,6 +364,7 @@ public class PrimaryTeacherHomePageTabFragmentNew extends BaseFragment implement
     public void articlejsonToIos(ArrayList<HashMap<String, String>> mapList) {
         if (mapList == null || mapList.size() <= 0)
             return;
+        mViewFlipper.removeAllViews();
         for (int i = 0; i < mapList.size(); i++) {
             View itemView = LayoutInflater.from(getActivity()).inflate(
                     R.layout.fragment_primary_school_item_view, null);
