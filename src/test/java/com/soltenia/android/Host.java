@@ -169,6 +169,20 @@ public final class Host {
         field.set(null, value);
     }
 
+    /** The first view of a type inside a view, depth first. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts that are shown inside one view (a fragment's page, a list row...). */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.soltenia.android.api.bean.AppBean;
 import com.soltenia.android.api.bean.ArticleBean;
 import com.soltenia.android.api.bean.AskLIstBean;
 import com.soltenia.android.api.bean.ClassesBean;
-import com.soltenia.android.api.bean.LoginBean;
+import com.soltenia.android.bean.LoginBean;
 import com.soltenia.android.api.bean.LoginPrimaryBean;
 import com.soltenia.android.api.bean.MeetingCommentBean;
 import com.soltenia.android.api.bean.ModleBean;

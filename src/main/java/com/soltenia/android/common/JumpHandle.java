@@ -39,7 +39,7 @@ public class JumpHandle {
             case "voice":
                 String webType = UserInfoHelper.getUserInfoHelper().getLoginBean().getWebType();
                 intent = new Intent(context, "2".equals(webType) ? PrimaryTeacherShowVoiceActivity.class
-                        : "1".equals(webType) ? PrimaryShoolManagerVoice.class : PrimaryStudentVoiceActivity.class);
+                        : "0".equals(webType) ? PrimaryShoolManagerVoice.class : PrimaryStudentVoiceActivity.class);
                 break;
             case "score":
                 intent = new Intent(context, ResultInquiryActivity.class);

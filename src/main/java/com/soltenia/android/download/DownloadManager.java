@@ -46,8 +46,7 @@ public class DownloadManager {
 
     /**
      * Hands the download of url to target to DownloadService. autoResume continues a partly
-     * written target; autoRename saves under the name that the server gives, in target's
-     * directory.
+     * written target.
      */
     public void addNewDownload(String url, String fileName, String target, boolean autoResume,
                                boolean autoRename, DownloadCallBack callBack) {
@@ -59,25 +58,23 @@ public class DownloadManager {
         intent.putExtra(DownloadService.EXTRA_NAME, fileName);
         intent.putExtra(DownloadService.EXTRA_TARGET, target);
         intent.putExtra(DownloadService.EXTRA_RESUME, autoResume);
-        intent.putExtra(DownloadService.EXTRA_RENAME, autoRename);
         context.startService(intent);
     }
 
     /** Runs one download on the calling thread and reports its end on the main thread. */
-    public void download(String url, String target, boolean autoResume, boolean autoRename) {
+    public void download(String url, String target, boolean autoResume) {
         File file = new File(target);
         Exception error = null;
         try {
-            file = fetch(url, file, autoResume, autoRename);
+            fetch(url, file, autoResume);
         } catch (IOException | RuntimeException e) {
             error = e;
         }
-        final File done = file;
         final Exception failure = error;
-        mHandler.post(() -> finish(target, done, failure));
+        mHandler.post(() -> finish(target, file, failure));
     }
 
-    private File fetch(String url, File file, boolean autoResume, boolean autoRename) throws IOException {
+    private void fetch(String url, File file, boolean autoResume) throws IOException {
         long have = autoResume && file.exists() ? file.length() : 0;
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(30000);
@@ -93,11 +90,6 @@ public class DownloadManager {
             if (code == HttpURLConnection.HTTP_OK) {
                 have = 0;
             }
-            String disposition = conn.getHeaderField("Content-Disposition");
-            if (autoRename && have == 0 && disposition != null && disposition.contains("filename=")) {
-                String name = disposition.substring(disposition.indexOf("filename=") + 9).replace("\"", "").trim();
-                file = new File(file.getParentFile(), new File(name).getName());
-            }
             File dir = file.getParentFile();
             if (dir != null) {
                 dir.mkdirs();
@@ -112,7 +104,6 @@ public class DownloadManager {
                     shown = showProgress(have, total, shown);
                 }
             }
-            return file;
         } finally {
             conn.disconnect();
         }

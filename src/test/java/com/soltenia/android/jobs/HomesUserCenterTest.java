@@ -57,24 +57,12 @@ public class HomesUserCenterTest {
         return ((FragmentActivity) centre).getSupportFragmentManager().findFragmentById(fragmentId).getView();
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
 
     /** Picks the first image in the picker on top and hands its result to the screen that asked, as the device does. */
     static void pickFirst(Activity caller) {
         Activity picker = Host.top();
         assertEquals(MultiImageSelectorActivity.class, picker.getClass());
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        ListView list = Host.find(picker.getWindow().getDecorView(), ListView.class);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         shadowOf(caller).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Host.run(300);

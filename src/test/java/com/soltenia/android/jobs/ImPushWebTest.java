@@ -415,7 +415,7 @@ public class ImPushWebTest {
         cell.performClick();
         Host.run(300);
         Activity picker = Host.top();
-        ListView list = find(picker.getWindow().getDecorView(), ListView.class);
+        ListView list = Host.find(picker.getWindow().getDecorView(), ListView.class);
         list.performItemClick(null, 0, 0);
         shadowOf(form).receiveResult(new Intent(form, MultiImageSelectorActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         Host.run(100);
@@ -428,12 +428,4 @@ public class ImPushWebTest {
         return shadowOf(v);
     }
 
-    static <T> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), type);
-            if (t != null) return t;
-        }
-        return null;
-    }
 }

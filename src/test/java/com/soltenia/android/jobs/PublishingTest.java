@@ -198,17 +198,31 @@ public class PublishingTest {
         } finally {
             com.tencent.TIMManager.getInstance().removeMessageListener(l);
         }
+        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) a.getApplicationContext()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        ImPushWebTest.tap(shown.get(shown.size() - 1)); // the parent's voice messages open
+        assertTrue(Host.top() instanceof com.soltenia.android.ui.PrimaryStudentVoiceActivity);
     }
 
     /** J28: scores for a student of each class go class by class; the parent reads them. */
     @Test
     public void scores() {
+        SchoolServer.M second = Host.server().users.stream().filter(u -> u.g("name").equals("吴小丽")).findFirst().get();
+        Host.server().users.remove(second); // 一年级(2)班 keeps one student: a class of one is sent too
+        try {
+            scoresForTwoClasses();
+        } finally {
+            Host.server().users.add(second);
+        }
+    }
+
+    private void scoresForTwoClasses() {
         Host.login("Primary", "110101", "李老师", "13800000003");
         Activity a = Host.click(R.id.home_publish_voice);
         Host.click(R.id.voice_radio_tab2);
         View tab = ((ViewGroup) a.findViewById(R.id.publish_teacher_voice_fragment_contain)).getChildAt(1);
         ViewGroup rows = tab.findViewById(R.id.publish_goal_user_contain);
-        assertTrue(Host.until(() -> rows.getChildCount() == 6, 3000));
+        assertTrue(Host.until(() -> rows.getChildCount() == 5, 3000));
         for (int i = 0; i < rows.getChildCount(); i++) {
             String name = ((TextView) rows.getChildAt(i).findViewById(R.id.publish_goal_item_name)).getText().toString();
             String score = name.equals("刘小明") ? "95" : name.equals("周小刚") ? "88" : "";
@@ -370,7 +384,7 @@ public class PublishingTest {
                 && Host.top().findViewById(R.id.pri_home_hot_join_contain).hasOnClickListeners(), 5000));
         Activity web = Host.click(R.id.pri_home_hot_join_contain);
         com.soltenia.android.web.WebTitleForShareActivity.TitleJavascriptTitleInterfaceForShare js = (com.soltenia.android.web.WebTitleForShareActivity.TitleJavascriptTitleInterfaceForShare)
-                shadowOf(find(web.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("TitleJavascriptTitleInterfaceForShare");
+                shadowOf(Host.find(web.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("TitleJavascriptTitleInterfaceForShare");
         js.getTempUrl("1");
         Host.run(200);
         Activity a = Host.top();
@@ -414,7 +428,7 @@ public class PublishingTest {
         Host.login("Pre", "220201", "孙老师", "13800000006");
         Activity w = Host.click(R.id.home_tag6);
         com.soltenia.android.web.WebTitleActivity.TitleJavascriptTitleInterface js = (com.soltenia.android.web.WebTitleActivity.TitleJavascriptTitleInterface)
-                shadowOf(find(w.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("TitleJavascriptTitleInterface");
+                shadowOf(Host.find(w.getWindow().getDecorView(), WebView.class)).getJavascriptInterface("TitleJavascriptTitleInterface");
         String u = Host.server().base + "/upload/";
         js.showImagesNoRoat(u + "seed.png," + u + "avatar.png", u + "avatar.png");
         Host.run(300);
@@ -429,18 +443,6 @@ public class PublishingTest {
         assertEquals(View.GONE, Host.top().findViewById(R.id.roate).getVisibility());
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T t = find(((ViewGroup) root).getChildAt(i), type);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
-    }
 
     /** Clicks id on the top screen and expects the toast, with the screen still open. */
     static void refused(int id, String text) {

@@ -18,7 +18,6 @@ public class DownloadService extends Service {
     public static final String EXTRA_NAME = "name";
     public static final String EXTRA_TARGET = "target";
     public static final String EXTRA_RESUME = "autoResume";
-    public static final String EXTRA_RENAME = "autoRename";
 
     private static DownloadManager sDownloadManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -45,9 +44,8 @@ public class DownloadService extends Service {
         String url = intent.getStringExtra(EXTRA_URL);
         String target = intent.getStringExtra(EXTRA_TARGET);
         boolean resume = intent.getBooleanExtra(EXTRA_RESUME, false);
-        boolean rename = intent.getBooleanExtra(EXTRA_RENAME, false);
         new Thread(() -> {
-            manager.download(url, target, resume, rename);
+            manager.download(url, target, resume);
             mHandler.post(() -> stopSelf(startId));
         }, "download " + intent.getStringExtra(EXTRA_NAME)).start();
         return START_NOT_STICKY;

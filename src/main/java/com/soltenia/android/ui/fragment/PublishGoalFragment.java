@@ -194,35 +194,6 @@ public class PublishGoalFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
 
-                //判断是否最后一项或下一项是另一班级的第一项，如果是，那么上传一次
-                if (i == listTitleView.size() - 1 || (i <= listTitleView.size() - 2 && listTitleView.get(i + 1).getVisibility() == View.VISIBLE)) {
-                    if (sbSelIdchengji != null) {   //如果学生为空 不上传数据
-                        String schoolId = UserInfoHelper.getUserInfoHelper().getLoginBean().getSchoolId();
-                        // The class id comes from the row that closes the batch.
-                        String classId = view.getTag().toString();
-                        String type = "web_message_type_classes";
-                        String chengjititle = publishGoalName.getText().toString();
-                        String kemu = publishClassName.getText().toString();
-                        String contentchengji = publishContent.getText().toString();
-                        String sname = UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName();
-                        // A batch is sent only if at least one score was entered. A batch of blank
-                        // fields is dropped.
-                        if (!TextUtils.isEmpty(selchengji.toString())) {
-                            // Strips the trailing comma, so "85,92," becomes "85,92". A non-empty
-                            // score buffer means all three buffers got at least one entry, so none
-                            // is empty here.
-                            String sbSelIdchengjiStr = sbSelIdchengji.deleteCharAt(sbSelIdchengji.length() - 1).toString();
-                            String sbSelNamechengjiStr = sbSelNamechengji.deleteCharAt(sbSelNamechengji.length() - 1).toString();
-                            String selchengjiStrT = selchengji.deleteCharAt(selchengji.length() - 1).toString();
-                            mPublishGoalPresenter.addChengjiMessage(schoolId, classId, type, chengjititle, contentchengji, kemu, sname, sbSelIdchengjiStr, sbSelNamechengjiStr, selchengjiStrT);
-                        }
-
-                        // Clearing the buffers makes the next first row open a new batch.
-                        sbSelIdchengji = null;
-                        sbSelNamechengji = null;
-                        selchengji = null;
-                    }
-                }
             } else {
                 // A first row opens a batch only if none is open; an open batch keeps collecting.
                 if (sbSelIdchengji == null) {
@@ -242,6 +213,35 @@ public class PublishGoalFragment extends BaseFragment implements View.OnClickLis
                     sbSelNamechengji.append(studentName + ",");
                 }
 
+            }
+            //判断是否最后一项或下一项是另一班级的第一项，如果是，那么上传一次
+            if (i == listTitleView.size() - 1 || (i <= listTitleView.size() - 2 && listTitleView.get(i + 1).getVisibility() == View.VISIBLE)) {
+                if (sbSelIdchengji != null) {   //如果学生为空 不上传数据
+                    String schoolId = UserInfoHelper.getUserInfoHelper().getLoginBean().getSchoolId();
+                    // The class id comes from the row that closes the batch.
+                    String classId = view.getTag().toString();
+                    String type = "web_message_type_classes";
+                    String chengjititle = publishGoalName.getText().toString();
+                    String kemu = publishClassName.getText().toString();
+                    String contentchengji = publishContent.getText().toString();
+                    String sname = UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName();
+                    // A batch is sent only if at least one score was entered. A batch of blank
+                    // fields is dropped.
+                    if (!TextUtils.isEmpty(selchengji.toString())) {
+                        // Strips the trailing comma, so "85,92," becomes "85,92". A non-empty
+                        // score buffer means all three buffers got at least one entry, so none
+                        // is empty here.
+                        String sbSelIdchengjiStr = sbSelIdchengji.deleteCharAt(sbSelIdchengji.length() - 1).toString();
+                        String sbSelNamechengjiStr = sbSelNamechengji.deleteCharAt(sbSelNamechengji.length() - 1).toString();
+                        String selchengjiStrT = selchengji.deleteCharAt(selchengji.length() - 1).toString();
+                        mPublishGoalPresenter.addChengjiMessage(schoolId, classId, type, chengjititle, contentchengji, kemu, sname, sbSelIdchengjiStr, sbSelNamechengjiStr, selchengjiStrT);
+                    }
+
+                    // Clearing the buffers makes the next first row open a new batch.
+                    sbSelIdchengji = null;
+                    sbSelNamechengji = null;
+                    selchengji = null;
+                }
             }
         }
 
