@@ -287,6 +287,7 @@ public class OtherScreensTest {
         Host.run(300);
         pager.getChildAt(0).performClick();
         Host.run(300);
+        assertEquals(Host.server().base, on(ImagePagerActivity.class).getIntent().getStringArrayExtra("image_urls")[0].substring(0, Host.server().base.length()));
         on(ImagePagerActivity.class).finish();
         Host.run(200);
         tap(R.id.reply_ask_but);

@@ -2,7 +2,7 @@ package com.soltenia.android.api.bean;
 
 /**
  * One parents' meeting. meetingType is "meeting_school" or "meeting_class"; meetingImg holds the
- * image addresses joined by ",".
+ * image addresses, each followed by ",".
  */
 public class ParentsMettingBean {
     private String meetingId;
