@@ -94,9 +94,6 @@ public class TIMManager {
         this.offlinePushSettings = settings;
     }
 
-    public TIMOfflinePushSettings getOfflinePushSettings() {
-        return offlinePushSettings;
-    }
 
     public void setOfflinePushToken(TIMOfflinePushToken token) {
         this.offlinePushToken = token;
@@ -110,9 +107,6 @@ public class TIMManager {
         this.offlinePushListener = listener;
     }
 
-    public TIMOfflinePushListener getOfflinePushListener() {
-        return offlinePushListener;
-    }
 
     private synchronized TIMConversation conversation(String owner, TIMConversationType type, String peer) {
         String key = owner + "/" + type + "/" + peer;

@@ -8,9 +8,6 @@ public class TIMOfflinePushSettings {
     private Uri c2cMsgRemindSound;
     private Uri groupMsgRemindSound;
 
-    public boolean isEnabled() {
-        return enabled;
-    }
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;

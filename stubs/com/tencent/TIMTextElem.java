@@ -2,14 +2,10 @@
 package com.tencent;
 
 public class TIMTextElem extends TIMElem {
-    private String text = "";
+    private final String text = "";
 
     public String getText() {
         return text;
-    }
-
-    public void setText(String text) {
-        this.text = text;
     }
 
     @Override
