@@ -314,10 +314,10 @@ public class App extends Application implements
 
         mIntent.setFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Every notification uses the same request code together with FLAG_UPDATE_CURRENT. All of
-        // them therefore share one PendingIntent, and the newest extras replace the older ones.
+        // The request code is the id that makers other than Xiaomi show this notification under
+        // (below), so each of their notifications keeps its own PendingIntent and extras.
         PendingIntent contentIntent = PendingIntent.getActivity(
-                App.this.getContext(), R.string.app_name, // requestCode
+                App.this.getContext(), RedPointHandle.NOTIFICATION_ID + 1, // requestCode
                 mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotification.setLatestEventInfo(App.this.getContext(), title, content,
                 contentIntent);

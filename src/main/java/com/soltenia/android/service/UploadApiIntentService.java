@@ -219,7 +219,8 @@ public class UploadApiIntentService extends IntentService {
                                         if (mPublishApiBean.getApi_tag() == 5
                                                 || mPublishApiBean.getApi_tag() == 3
                                                 || mPublishApiBean.getApi_tag() == 4
-                                                || mPublishApiBean.getApi_tag() == 15) {
+                                                || mPublishApiBean.getApi_tag() == 15
+                                                || mPublishApiBean.getApi_tag() == 19) {
                                             // For these tags the response body is a list of maps,
                                             // one per recipient. Each map is sent as JSON in a
                                             // custom message to the peer named by its "userName"
@@ -251,13 +252,15 @@ public class UploadApiIntentService extends IntentService {
                                                 }
                                             }
 
-                                            // Exactly 50 entries is read as a full page, so a
-                                            // tag-19 task for the next page is queued through
+                                            // Exactly 50 entries, from the group send or from a
+                                            // later page, is read as a full page, so a tag-19
+                                            // task for the next page is queued through
                                             // startService and runs after the intents already
                                             // waiting. The first full page queues p=1, c=50 and
                                             // raises voicePageIndex to 2. Any other size resets
                                             // the index to 1.
-                                            if (mPublishApiBean.getApi_tag() == 4
+                                            if ((mPublishApiBean.getApi_tag() == 4
+                                                    || mPublishApiBean.getApi_tag() == 19)
                                                     && mArray != null
                                                     && mArray.size() == 50) {
                                                 String message = ((Root<Object>) o)
@@ -286,7 +289,8 @@ public class UploadApiIntentService extends IntentService {
                                                 startService(startServiceIntent);
                                                 ++voicePageIndex;
 
-                                            }else if (mPublishApiBean.getApi_tag() == 4
+                                            }else if ((mPublishApiBean.getApi_tag() == 4
+                                                    || mPublishApiBean.getApi_tag() == 19)
                                                     && mArray != null
                                                     && mArray.size() != 50) {
                                                 voicePageIndex = 1;

@@ -218,9 +218,11 @@ public class CommonListActivity extends BaseActivity implements CommonBaseAdapte
 			this.list.removeFooterView(this.footView);
 			this.footView = null;
 		}
+		// The header shows the first page's first non-ad row; the adapter is made on that page.
+		boolean firstPage = this.mCommonBaseAdapter == null;
 		// For TAG_BYBE the header is filled here from the first non-ad row without removing that
 		// row. The loop below then handles it generically.
-		if (this.current_tag.equals(TAG_BYBE)) {
+		if (firstPage && this.current_tag.equals(TAG_BYBE)) {
 			boolean isAddByge = false;
 			for (int i = 0; !isAddByge && i < mapArrayLists.size(); i += 1) {
 				HashMap<String, String> map = mapArrayLists.get(i);
@@ -234,9 +236,9 @@ public class CommonListActivity extends BaseActivity implements CommonBaseAdapte
 			}
 		}
 		// 第一条非广告内容放入头视图并从列表移除
-		boolean isDel = false;
-		// This runs on every page, not only the first. For example, page [ad, A, B] puts A in the
-		// header and adds [ad, B] to the list.
+		boolean isDel = !firstPage;
+		// On the first page only. For example, page [ad, A, B] puts A in the header and adds
+		// [ad, B] to the list.
 		for (int i = 0; !isDel && i < mapArrayLists.size(); i += 1) {
 			HashMap<String, String> map = mapArrayLists.get(i);
 			if (!"000000000000000000000000".equals(map.get("articleId"))) {// 不是广告的时候

@@ -371,10 +371,10 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
 					if((index==1&&date1.before(date2))||(index==2&&!date1.before(date2))){
 						tv_current.setText(result);
 						tv_current.setTag(result);
-						// Counts whole months between the two dates, for example month 3 to month
-						// 7 of the same year gives 4. This count, not the dates, is what the
+						// Counts whole months between the two dates, for example month 12 to month
+						// 6 of the next year gives 6. This count, not the dates, is what the
 						// presenter prices.
-						int month=Math.abs(date1.getYear()-date2.getYear())*12+Math.abs(date1.getMonth()-date2.getMonth());
+						int month=(date1.getYear()-date2.getYear())*12+(date1.getMonth()-date2.getMonth());
 						mPayPresenter.getStartDateAndEndDateToMoney(title,month+"");
 					}
 					else{

@@ -164,7 +164,7 @@ public class HomesTest {
         c.getOutputStream().write(("code=110101&sname=" + URLEncoder.encode("黄小龙", "UTF-8") + "&payType=alipay&tomoney=10&ywcolumn=yw").getBytes());
         Matcher no = Pattern.compile("\"message\":\"([^\"]+)\"").matcher(new String(c.getInputStream().readAllBytes(), "UTF-8"));
         assertTrue(no.find());
-        Host.server().markOrderPaid(no.group(1));
+        Host.server().items("order").stream().filter(o -> o.g("tradeNo").equals(no.group(1))).forEach(o -> o.put("paid", "1"));
 
         Activity stats = opens(R.id.pri_home_listen, PrimaryTeacherDictationStatisticsActivity.class);
         assertEquals(" 语文听写", stats.getIntent().getStringExtra("title"));

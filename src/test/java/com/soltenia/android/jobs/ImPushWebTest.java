@@ -97,7 +97,8 @@ public class ImPushWebTest {
 
     /**
      * Vendor pushes reach App's receiver (held by the MIPUSH_RECEIVE permission) as pushType 2: a push notice opens its jump
-     * target, content without a known key shows nothing, and on Xiaomi a red point of type 2 replaces the last notification,
+     * target, content without a known key shows nothing, page notices elsewhere each open their own page, and on Xiaomi a red
+     * point of type 2 replaces the last notification,
      * carries the badge count and opens the page at its url.
      */
     @Test
@@ -113,6 +114,13 @@ public class ImPushWebTest {
         new MiPushMessageReciver().onReceiveMessage(app(), mi("hello"));
         Host.run(100);
         assertEquals(shown, shadowOf(nm).size());
+        // Two page notices stay side by side; the older one still opens its own page.
+        new MiPushMessageReciver().onReceiveMessage(app(), mi("{\"readType\":\"2\",\"title\":\"运动会\",\"content\":\"周三运动会\",\"url\":\"" + Const.BASE_WEB_URL + "sports.html\"}"));
+        new MiPushMessageReciver().onReceiveMessage(app(), mi("{\"readType\":\"2\",\"title\":\"家长会\",\"content\":\"周四家长会\",\"url\":\"" + Const.BASE_WEB_URL + "meeting.html\"}"));
+        Host.run(100);
+        tap(notification("周三运动会"));
+        assertEquals(Const.BASE_WEB_URL + "sports.html", shadowOf((WebView) Host.top().findViewById(R.id.web_main_web)).getLastLoadedUrl());
+        shown = shadowOf(nm).size();
 
         ShadowBuild.setManufacturer("Xiaomi");
         new MiPushMessageReciver().onReceiveMessage(app(), mi("{\"readType\":\"2\",\"title\":\"放假通知\",\"content\":\"周五放假\",\"url\":\"" + Const.BASE_WEB_URL + "holiday.html\"}"));

@@ -95,6 +95,12 @@ public class OtherScreensTest {
         scrolledToIdle(lv);
         Host.until(() -> lv.getAdapter().getCount() > first, 3000);
         assertTrue(lv.getAdapter().getCount() > first);
+        // The newest guide heads the list; the second page adds its rows and leaves the header be.
+        List<String> guides = Host.server().items("art").stream().filter(a -> a.g("articleColumn").equals("40289f4a4d58e05c014d58f94e190000"))
+                .map(a -> a.g("articleTitle")).collect(java.util.stream.Collectors.toList());
+        assertEquals(guides.get(0), ((TextView) list.findViewById(R.id.common_list_head_view_title)).getText().toString());
+        ListAdapter rows = ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        assertTrue(java.util.stream.IntStream.range(0, rows.getCount()).anyMatch(i -> Host.texts(rows.getView(i, null, lv)).contains(guides.get(20))));
         row(lv, 1).findViewById(R.id.common_list_no_adv_contain).performClick();
         Host.run(300);
         WebTitleForShareActivity page = on(WebTitleForShareActivity.class);
@@ -353,11 +359,22 @@ public class OtherScreensTest {
         made.removeAll(before);
         assertEquals(2, made.size());
         assertTrue(made.stream().allMatch(o -> o.g("paid").equals("0")));
-        Host.server().markOrderPaid(made.stream().filter(o -> o.g("payType").equals("weixin")).findFirst().get().g("tradeNo"));
+        made.stream().filter(o -> o.g("payType").equals("weixin")).forEach(o -> o.put("paid", "1"));
         resume(order);
         assertTrue(Host.until(() -> order.isFinishing() && pay.isFinishing(), 3000));
         tap(R.id.pri_home_listen);
-        on(PrimaryTeacherDictationStatisticsActivity.class);
+        on(PrimaryTeacherDictationStatisticsActivity.class).finish();
+        // Renewed from a December end date, June of the next year is six months.
+        made.forEach(o -> o.put("end", "2099-12-17"));
+        tap(R.id.pri_home_kousuan);
+        PayActivity renew = on(PayActivity.class);
+        Host.until(() -> texts(renew).contains("语文听写(￥10元/月)") && texts(renew).contains("2099-12-17"), 3000);
+        Host.click(R.id.pay_chinese_check);
+        Host.click(R.id.pay_chinese_time2);
+        picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(2100, 5, 1);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Host.until(() -> texts(renew).contains("总金额:60.0元"), 3000));
     }
 
     @Test
@@ -400,7 +417,7 @@ public class OtherScreensTest {
     @Test
     public void purchaseHistoryShowsPaidOrdersOnly() {
         Host.login("Primary", "110101", "刘小明", "13800000011");
-        Host.server().markOrderPaid("NO-SEED-0");
+        Host.server().items("order").stream().filter(o -> o.g("tradeNo").equals("NO-SEED-0")).forEach(o -> o.put("paid", "1"));
         Host.click(R.id.main_tab3);
         tap(R.id.user_center_gmjl);
         on(PurchaseHistoryActivity.class);

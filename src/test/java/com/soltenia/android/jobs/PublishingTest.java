@@ -331,11 +331,11 @@ public class PublishingTest {
         assertTrue(saved.stream().anyMatch(b -> "error".equals(b.getState()) && b.getApi_tag() == 4 && b.getStringPar().contains("无人接收")));
     }
 
-    /** J30 paging: a full page of 50 recipients queues the request for the next page (tag 19). */
+    /** J30 paging: each full page of 50 recipients queues the request for the next page (tag 19); all are told over IM. */
     @Test
     public void fullRecipientPageQueuesNextPage() throws Exception {
         List<SchoolServer.M> extra = new ArrayList<>();
-        for (int i = 0; i < 40; i++) {
+        for (int i = 0; i < 100; i++) {
             extra.add(new SchoolServer.M("userId", "P" + i, "name", "家长" + i, "webType", "1", "uid", "guest_" + i));
         }
         synchronized (Host.server()) {
@@ -349,7 +349,20 @@ public class PublishingTest {
             Host.click(R.id.publish_go);
             toast("发布成功");
             SchoolServer.It it = item("mes", "title", "致全体家长");
-            assertTrue(Host.until(() -> "2".equals(it.g("sentPage")), 3000));
+            assertTrue(Host.until(() -> "3".equals(it.g("sentPage")), 5000));
+            Host.run(300);
+            List<String> told = new ArrayList<>();
+            com.tencent.TIMManager.getInstance().addMessageListener(msgs -> msgs.stream().allMatch(m -> told.add(new String(((com.tencent.TIMCustomElem) m.getElement(0)).getData()))));
+            com.tencent.TIMUser last = new com.tencent.TIMUser();
+            last.setIdentifier("guest_99"); // on the third page
+            com.tencent.TIMManager.getInstance().login(0, last, "sig", new com.tencent.TIMCallBack() {
+                public void onError(int code, String desc) {
+                }
+
+                public void onSuccess() {
+                }
+            });
+            assertTrue(Host.until(() -> told.stream().anyMatch(t -> t.contains("致全体家长")), 3000));
         } finally {
             synchronized (Host.server()) {
                 Host.server().users.removeAll(extra);
