@@ -198,9 +198,7 @@ public class PublishingTest {
         } finally {
             com.tencent.TIMManager.getInstance().removeMessageListener(l);
         }
-        List<android.app.Notification> shown = shadowOf((android.app.NotificationManager) a.getApplicationContext()
-                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        ImPushWebTest.tap(shown.get(shown.size() - 1)); // the parent's voice messages open
+        ImPushWebTest.tap(ImPushWebTest.notification("请带午餐")); // the parent's voice messages open
         assertTrue(Host.top() instanceof com.soltenia.android.ui.PrimaryStudentVoiceActivity);
     }
 
