@@ -350,7 +350,10 @@ public class PublishingTest {
             assertTrue(Host.until(() -> "3".equals(it.g("sentPage")), 5000));
             Host.run(300);
             List<String> told = new ArrayList<>();
-            com.tencent.TIMManager.getInstance().addMessageListener(msgs -> msgs.stream().allMatch(m -> told.add(new String(((com.tencent.TIMCustomElem) m.getElement(0)).getData()))));
+            com.tencent.TIMManager.getInstance().addMessageListener(msgs -> {
+                msgs.forEach(m -> told.add(new String(((com.tencent.TIMCustomElem) m.getElement(0)).getData())));
+                return false;
+            });
             com.tencent.TIMUser last = new com.tencent.TIMUser();
             last.setIdentifier("guest_99"); // on the third page
             com.tencent.TIMManager.getInstance().login(0, last, "sig", new com.tencent.TIMCallBack() {
