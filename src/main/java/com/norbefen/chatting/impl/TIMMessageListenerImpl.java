@@ -51,10 +51,14 @@ public class TIMMessageListenerImpl  implements TIMMessageListener {
                     content = new String(((TIMCustomElem) elem).getData());
                 }
                 if (!TextUtils.isEmpty(content)) {
-                    if(content.contains("readType")){
-                        strList.add(Json.fromJson(RedPointMessageBean.class,content));
-                    } else if(content.contains("pushTitle")){
-                        strList.add(Json.fromJson(PushMessageBean.class,content));
+                    try {
+                        if(content.contains("readType")){
+                            strList.add(Json.fromJson(RedPointMessageBean.class,content));
+                        } else if(content.contains("pushTitle")){
+                            strList.add(Json.fromJson(PushMessageBean.class,content));
+                        }
+                    } catch (Exception e) {
+                        Log.d(TAG, "message content is not valid json: " + e.getMessage());
                     }
                 }
             }
