@@ -65,10 +65,14 @@ public class TIMMessageListenerImpl implements TIMMessageListener {
                 // The payload is classified by substring, and readType is tested first, so a
                 // payload with both keys becomes a red-point bean.
                 if (!TextUtils.isEmpty(data)) {
-                    if (data.contains("readType")) {
-                        infos.add(Json.fromJson(RedPointMessageBean.class, data));
-                    } else if (data.contains("pushTitle")) {
-                        infos.add(Json.fromJson(PushMessageBean.class, data));
+                    try {
+                        if (data.contains("readType")) {
+                            infos.add(Json.fromJson(RedPointMessageBean.class, data));
+                        } else if (data.contains("pushTitle")) {
+                            infos.add(Json.fromJson(PushMessageBean.class, data));
+                        }
+                    } catch (RuntimeException e) {
+                        LogManager.d(TAG, "skipping non-JSON message: " + e.getMessage());
                     }
                 }
             }
