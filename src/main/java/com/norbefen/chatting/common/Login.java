@@ -100,6 +100,7 @@ public class Login {
                 Intent mIntent = new Intent("PUSH_MESSAGE_ACTION");
                 mIntent.putExtra("regid", "  ");
                 mIntent.putExtra("pushType", "1");
+                mIntent.setPackage(activity.getPackageName());
                 activity.sendBroadcast(mIntent);
             }
 

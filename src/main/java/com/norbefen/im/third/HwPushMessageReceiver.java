@@ -32,6 +32,7 @@ public class HwPushMessageReceiver extends PushEventReceiver {
         Intent mIntent = new Intent("PUSH_MESSAGE_ACTION");
         mIntent.putExtra("regid", token);
         mIntent.putExtra("pushType", "1");
+        mIntent.setPackage(context.getPackageName());
         context.sendBroadcast(mIntent);
         String belongId = extras.getString("belongId");
         String content = "获取token和belongId成功，token = " + token + ",belongId = " + belongId;
@@ -52,6 +53,7 @@ public class HwPushMessageReceiver extends PushEventReceiver {
                 mIntent.setAction("PUSH_MESSAGE_ACTION");
                 mIntent.putExtra("poList", strList);
                 mIntent.putExtra("pushType", "2");
+                mIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(mIntent);
             }
             LogManager.d(TAG, "收到一条Push消息： " + content);

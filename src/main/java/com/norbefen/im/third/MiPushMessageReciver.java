@@ -56,6 +56,7 @@ public class MiPushMessageReciver extends PushMessageReceiver {
                 Intent mIntent = new Intent("PUSH_MESSAGE_ACTION");
                 mIntent.putExtra("regid", regid);
                 mIntent.putExtra("pushType", "1");
+                mIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(mIntent);
             }
         }
@@ -76,13 +77,14 @@ public class MiPushMessageReciver extends PushMessageReceiver {
             Intent mIntent = new Intent("PUSH_MESSAGE_ACTION");
             mIntent.putExtra("poList", strList);
             mIntent.putExtra("pushType", "2");
+            mIntent.setPackage(context.getPackageName());
             context.sendBroadcast(mIntent);
         }
 
     }
     @SuppressLint("SimpleDateFormat")
     private static String getSimpleDate() {
-        SimpleDateFormat format = new SimpleDateFormat("MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm:ss");
         return format.format(new Date());
     }
 

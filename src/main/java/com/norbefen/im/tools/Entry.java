@@ -82,6 +82,7 @@ public class Entry {
                 Intent mIntent = new Intent("PUSH_MESSAGE_ACTION");
                 mIntent.putExtra("regid", "  ");
                 mIntent.putExtra("pushType", "1");
+                mIntent.setPackage(context.getPackageName());
                 context.sendBroadcast(mIntent);
             }
         }
