@@ -312,6 +312,9 @@ public class App extends Application implements
             }
         }
 
+        if (mIntent == null) {
+            return false;
+        }
         mIntent.setFlags(
                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         // The request code is the id that makers other than Xiaomi show this notification under
