@@ -173,8 +173,8 @@ public class UserInfoHelper {
                 LogUtil.e(TAG, "changeUserInfo userTypeStr new  >>>>>>  " + bastBean.getUserTypeStr());
                 LogUtil.e(TAG, "changeUserInfo userName new  >>>>>>  " + bastBean.getUserName());
                 LogUtil.e(TAG, "changeUserInfo classCode new  >>>>>>  " + bastBean.getClassCode());
-                if (bastBean.getUserName().equals(userName) && bastBean.getUuid().equals(uuid)) {
-                    bastList.remove(i);
+                if (TextUtils.equals(bastBean.getUserName(), userName) && TextUtils.equals(bastBean.getUuid(), uuid)) {
+                    bastList.remove(i--);
                 }
             }
 
@@ -237,8 +237,9 @@ public class UserInfoHelper {
                 LogUtil.e(TAG, "changeUserInfo userTypeStr new  >>>>>>  " + bastBean.getUserTypeStr());
                 LogUtil.e(TAG, "changeUserInfo userName new  >>>>>>  " + bastBean.getUserName());
                 LogUtil.e(TAG, "changeUserInfo classCode new  >>>>>>  " + bastBean.getClassCode());
-                if (bastBean.getUserName().equals(userName) && bastBean.getUuid().equals(uuid) && bastBean.getClassCode().equals(classCode)) {
-                    bastList.remove(i);
+                if (TextUtils.equals(bastBean.getUserName(), userName) && TextUtils.equals(bastBean.getUuid(), uuid)
+                        && TextUtils.equals(bastBean.getClassCode(), classCode)) {
+                    bastList.remove(i--);
                 }
             }
 
@@ -277,8 +278,8 @@ public class UserInfoHelper {
 
             for (int i = 0; i < bastList.size(); i++) {
                 LoginBean bastBean = bastList.get(i);
-                if (bastBean.getUserName().equals(userName) && bastBean.getUuid().equals(uuid)) {
-                    bastList.remove(i);
+                if (TextUtils.equals(bastBean.getUserName(), userName) && TextUtils.equals(bastBean.getUuid(), uuid)) {
+                    bastList.remove(i--);
                     rtn = true;
                 }
             }
