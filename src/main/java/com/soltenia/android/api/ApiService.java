@@ -711,7 +711,7 @@ public interface ApiService {
      * Same fields as getDayMoneyRec. Only the path differs.
      */
     @FormUrlEncoded
-    @POST("/moneyrec/getDayMoneyRecToIos.html ")
+    @POST("/moneyrec/getDayMoneyRecToIos.html")
     Observable<Root<Object>> getDayMoneyRecToIos(@Field("code") String code, @Field("sname") String sname,@Field("dayDate") String dayDate);
 
     /*******************************老版发布作业********************************************/
