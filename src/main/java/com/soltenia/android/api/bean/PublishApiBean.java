@@ -157,10 +157,9 @@ public class PublishApiBean implements Serializable{
 				}
 			} else if (parName.length == 2) {
 				for (Map.Entry<String, String> entry : fileMap2.entrySet()) {
-					// Built from the key with no timestamp, e.g. key "p1" gives BASE_IMG_CATCH_DIR
-					// + "imagecatch/p1_upload".
-					String value = Const.BASE_IMG_CATCH_DIR + "imagecatch" + File.separator + entry.getKey()
-							+ IMAGE_IMPRESS_END;
+					// Cache path that map2ValueList prepared for this entry's source file; null if
+					// the source is empty or was not collected.
+					String value = fileIndex2.get(entry.getValue());
 					if (!TextUtils.isEmpty(value)) {
 						multipartTypedOutput.addPart(parName[1], new TypedFile(IMAGE_MIME_TYPE, new File(value)));
 					}
