@@ -150,9 +150,16 @@ public class DialogProxy {
     }
 
     public void noSingleChooseDialog(int icon, final String[] items, boolean[] checkArray, String title, String left, String right, final DialogProxyButtonClickCallBack mDialogButtonClickCallBack) {
-        // Holds only the items toggled on while this dialog is open. Entries pre-checked through
-        // checkArray are not added unless the user unchecks and rechecks them.
+        // Starts with the entries pre-checked through checkArray and then follows the items
+        // toggled while this dialog is open.
         final ArrayList<String> mArrayList = new ArrayList<>();
+        if (checkArray != null) {
+            for (int i = 0; i < items.length && i < checkArray.length; i++) {
+                if (checkArray[i] && !mArrayList.contains(items[i])) {
+                    mArrayList.add(items[i]);
+                }
+            }
+        }
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setIcon(icon);//设置图标
         if (!TextUtils.isEmpty(title)) {

@@ -238,9 +238,15 @@ public class DialogUtils {
     public static void noSingleChooseDialog(int icon, final String[] items, boolean[] checkedItems, String title
             , String btn1_title, String btn2_title, Context context
             , DialogButtonClickCallBack mDialogButtonClickCallBack){
-        // Collects checked labels in tap order. It starts empty even when checkedItems preselects
-        // entries, so a preselected item appears only after it is toggled.
+        // Starts with the labels preselected through checkedItems and then follows the taps.
         final ArrayList<String> mArrayList = new ArrayList<>();
+        if (checkedItems != null) {
+            for (int i = 0; i < items.length && i < checkedItems.length; i++) {
+                if (checkedItems[i] && !mArrayList.contains(items[i])) {
+                    mArrayList.add(items[i]);
+                }
+            }
+        }
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
         builder.setIcon(icon);
         builder. setTitle(title);
