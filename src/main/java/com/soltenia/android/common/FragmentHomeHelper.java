@@ -179,6 +179,9 @@ public class FragmentHomeHelper {
      */
     public List<LoginBean> getLoginedNeanList() {
         List<LoginBean> list = Json.fromJsonAsList(LoginBean.class, Files.read(App.getUserFile()));
+        if (list == null) {
+            list = new ArrayList<>();
+        }
         Collections.reverse(list);
         list.add(new LoginBean());
         return list;
