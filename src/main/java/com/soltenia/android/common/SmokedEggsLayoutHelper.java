@@ -1,8 +1,11 @@
 package com.soltenia.android.common;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -210,6 +213,40 @@ public class SmokedEggsLayoutHelper implements View.OnClickListener {
         soundID.put(1, mSoundPool.load(activity, R.raw.voice_1, 1));
         soundID.put(2, mSoundPool.load(activity, R.raw.voice_2, 1));
         soundID.put(3, mSoundPool.load(activity, R.raw.voice_3, 1));
+        // Frees the pool when the host activity is destroyed without the overlay being closed.
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    mSoundPool.release();
+                    a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
         // A single shake, one second after setup. It does not repeat.
         but_egg.postDelayed(() -> {
             startShakeByViewAnim(but_egg, 0.9f, 1.1f, 10, 1000);
