@@ -154,7 +154,9 @@ public class FPullRefreshPresenter extends BasePresenter {
                     this.chooseAll(getAllteacherList, chooseStr);
                     // Also selects the leader copies, because they appear in the same all-staff
                     // dialog.
-                    this.chooseAll(getAllxiaojilingdaoList1, chooseStr);
+                    if (getAllxiaojilingdaoList1 != null) {
+                        this.chooseAll(getAllxiaojilingdaoList1, chooseStr);
+                    }
                 } else {
                     chooseAllCol.put("getAllteacherList", chooseStr);
                     this.getAllteacher(false);
@@ -419,7 +421,7 @@ public class FPullRefreshPresenter extends BasePresenter {
             PublishApiBean mPublishApiBean = new PublishApiBean();
             StringBuffer sb1 = new StringBuffer();
             StringBuffer sb2 = new StringBuffer();
-            String[] str1, str2, str3, str4, str5, str6, str7, str10;
+            String[] str1, str2, str3, str4, str5, str6, str7, str8, str10;
             // Teacher mode collects checked entries from every cached teacher list, including the
             // per-class and per-category maps. Lists that were never loaded are null and add
             // nothing.
@@ -427,6 +429,7 @@ public class FPullRefreshPresenter extends BasePresenter {
                 // Leader entries use the student keys, so their ids come from "studentId" and
                 // their names from "studentName".
                 str1 = getMapListToString(this.getAllxiaojilingdaoList, "studentId");
+                str8 = getMapListToString(this.getAllxiaojilingdaoList1, "studentId");
                 str2 = getMapListToString(this.getAllteacherList, "teacherId");
                 str3 = getMapListToString(this.getXingzhengList, "teacherId");
                 str4 = getMapListToString(this.getAllbanzhurenList, "teacherId");
@@ -465,6 +468,10 @@ public class FPullRefreshPresenter extends BasePresenter {
                 if (str10 != null && str10.length > 0) {
                     sb1.append(str10[0] + ",");
                     sb2.append(str10[1] + ",");
+                }
+                if (str8 != null && str8.length > 0) {
+                    sb1.append(str8[0] + ",");
+                    sb2.append(str8[1] + ",");
                 }
                 if (this.getclassToTealist != null && this.getclassToTealist.size() > 0) {
                     Iterator<String> interator = getclassToTealist.keySet().iterator();
@@ -577,6 +584,7 @@ public class FPullRefreshPresenter extends BasePresenter {
             String[] strA = getNameList(getAllxiaojilingdaoList, "studentName");
 
             if (strA != null) {
+                mArrayListCatch = new ArrayList<>();
                 boolean[] booleansB = getChooseBA(getAllxiaojilingdaoList, "studentName");
 
                 DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strA, booleansB,
@@ -698,6 +706,7 @@ public class FPullRefreshPresenter extends BasePresenter {
             String[] strC = concat(strA, strA1);
 
             if (strA != null) {
+                mArrayListCatch = new ArrayList<>();
                 boolean[] booleansB = getChooseBA(getAllteacherList, "teacherName");
                 boolean[] booleansB1 = getChooseBA(getAllxiaojilingdaoList1, "studentName");
                 boolean[] booleansBC = concat(booleansB, booleansB1);
@@ -771,6 +780,7 @@ public class FPullRefreshPresenter extends BasePresenter {
             String[] strA = getNameList(getXingzhengList, "teacherName");
 
             if (strA != null) {
+                mArrayListCatch = new ArrayList<>();
                 boolean[] booleansB = getChooseBA(getXingzhengList, "teacherName");
                 DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strA, booleansB,
                         "请选择", "确定", "取消", mPublishVoiceActivity, new DialogButtonClickCallBack() {
@@ -839,6 +849,7 @@ public class FPullRefreshPresenter extends BasePresenter {
             String[] strA = getNameList(getAllbanzhurenList, "teacherName");
 
             if (strA != null) {
+                mArrayListCatch = new ArrayList<>();
                 boolean[] booleansB = getChooseBA(getAllbanzhurenList, "teacherName");
                 DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strA, booleansB,
                         "请选择", "确定", "取消", mPublishVoiceActivity, new DialogButtonClickCallBack() {
@@ -903,14 +914,15 @@ public class FPullRefreshPresenter extends BasePresenter {
 
     public void getYushuwai(String type, final boolean showDialog) {
         // currentType is set first because getCurrentYushuwaiList and getYushuwaiReturn both pick
-        // the subject list from it. It must still equal type when the response arrives, or the
-        // data goes into another subject's list.
+        // the subject list from it. The response handler sets it back to type before storing the
+        // data, so the data goes into this subject's list.
         currentType = type;
         List<HashMap<String, String>> list = getCurrentYushuwaiList();
         if (list != null && list.size() > 0 && showDialog) {
             String[] strA = getNameList(getCurrentYushuwaiList(), "teacherName");
 
             if (strA != null) {
+                mArrayListCatch = new ArrayList<>();
                 boolean[] booleansB = getChooseBA(getCurrentYushuwaiList(), "teacherName");
                 DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strA, booleansB,
                         "请选择", "确定", "取消", mPublishVoiceActivity, new DialogButtonClickCallBack() {
@@ -943,6 +955,7 @@ public class FPullRefreshPresenter extends BasePresenter {
                 @Override
                 public void onNext(Object json) {
                     super.onNext(json);
+                    currentType = type;
                     getYushuwaiReturn(json);
                     getYushuwai(type, showDialog);
                 }
@@ -1057,6 +1070,7 @@ public class FPullRefreshPresenter extends BasePresenter {
                 String[] strA = getNameList(mapList, "teacherName");
 
                 if (strA != null) {
+                    mArrayListCatch = new ArrayList<>();
                     boolean[] booleansB = getChooseBA(mapList, "teacherName");
                     DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strA, booleansB,
                             "请选择", "确定", "取消", mPublishVoiceActivity, new DialogButtonClickCallBack() {
@@ -1169,6 +1183,7 @@ public class FPullRefreshPresenter extends BasePresenter {
             if (mapList != null && mapList.size() > 0) {
                 String[] strA = getNameList(mapList, "teacherName");
                 if (strA != null) {
+                    mArrayListCatch = new ArrayList<>();
                     boolean[] booleansB = getChooseBA(mapList, "teacherName");
                     DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strA, booleansB,
                             "请选择", "确定", "取消", mPublishVoiceActivity, new DialogButtonClickCallBack() {
@@ -1280,6 +1295,7 @@ public class FPullRefreshPresenter extends BasePresenter {
             if (mapList != null && mapList.size() > 0) {
                 String[] strA = getNameList(mapList, "studentName");
                 if (strA != null) {
+                    mArrayListCatch = new ArrayList<>();
                     boolean[] booleansB = getChooseBA(mapList, "studentName");
                     DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strA, booleansB,
                             "请选择", "确定", "取消", mPublishVoiceActivity, new DialogButtonClickCallBack() {
@@ -1350,6 +1366,7 @@ public class FPullRefreshPresenter extends BasePresenter {
 
             String[] strC = getNameList(getAllTeacherToAndroid, "teacherName");
             if (strC != null) {
+                mArrayListCatch = new ArrayList<>();
                 boolean[] booleansBC = getChooseBA(getAllTeacherToAndroid, "teacherName");
                 DialogUtils.noSingleChooseDialog(R.drawable.edu_icon, strC, booleansBC,
                         "请选择", "确定", "取消", mPublishVoiceActivity, new DialogButtonClickCallBack() {
