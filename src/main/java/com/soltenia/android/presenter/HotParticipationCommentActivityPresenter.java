@@ -89,7 +89,7 @@ public class HotParticipationCommentActivityPresenter extends BasePresenter {
         mApiService.deleteHotspot(hotid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .filter(classesBeanRoot -> classesBeanRoot != null && classesBeanRoot.getState() == 0)
+                .filter(classesBeanRoot -> classesBeanRoot != null)
                 .subscribe(new Subscriber2<Root<Object>>(this) {
                     @Override
                     public void onNext(Root<Object> o) {
