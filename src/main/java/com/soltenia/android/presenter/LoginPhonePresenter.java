@@ -70,20 +70,23 @@ public class LoginPhonePresenter extends BasePresenter{
                     @Override
                     public void onNext(Root<Object> o) {
                         super.onNext(o);
+                        if(o == null || o.getState() != 0){
+                            return;
+                        }
+                        mLonginPhoneActivity.saveUserInfo();
+                        initJpush();
+                        Stack<Activity> stach = App.getActivitiesStack();
+                        if(stach != null && stach.size()>0){
+                            for (int i = 0; i <stach.size() ; i++) {
+                                Activity activity = stach.get(i);
+                                if(activity != null && (activity instanceof LoginPrimaryActivity
+                                        || activity instanceof LonginPhoneActivity || activity instanceof ChooseUserTypeActivity)){
+                                    activity.finish();
+                                }
+                            }
+                        }
                     }
                 });
-        mLonginPhoneActivity.saveUserInfo();
-        initJpush();
-        Stack<Activity> stach = App.getActivitiesStack();
-        if(stach != null && stach.size()>0){
-            for (int i = 0; i <stach.size() ; i++) {
-                Activity activity = stach.get(i);
-                if(activity != null && (activity instanceof LoginPrimaryActivity
-                        || activity instanceof LonginPhoneActivity || activity instanceof ChooseUserTypeActivity)){
-                    activity.finish();
-                }
-            }
-        }
     }
     public void getQQSin(){
         final String classId=UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode();
