@@ -36,6 +36,6 @@ public class LoginPresenter extends BasePresenter {
                 .subscribe(loginBeanRoot -> {
                     showToast(loginBeanRoot.getMessage());
                     mLoginActivity.jump();
-                });
+                }, throwable -> showToast(String.valueOf(throwable.getMessage())));
     }
 }
