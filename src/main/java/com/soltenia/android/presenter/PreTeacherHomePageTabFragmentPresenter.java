@@ -68,6 +68,10 @@ public class PreTeacherHomePageTabFragmentPresenter extends BasePresenter {
                     mClassesBeans.addAll(mB);
                 }
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             if (mClassesBeans.isEmpty()) {
                 mFragmentHomeHelper.getClasses();
             }
