@@ -290,8 +290,11 @@ public class PrimaryTeacherHomePageTabFragmentPresenterNew extends BasePresenter
                  @Override
                  public void onNext(Root<Object> o) {
                     super.onNext( o );
-                    if (o != null) {
+                    if (o != null && o.getState() == 0) {
                        HashMap<String,String> rootMap = (HashMap<String, String>) o.getT();
+                       if (rootMap == null) {
+                          return;
+                       }
                        String sing = rootMap.get("qqsig");
                        String identifier = rootMap.get("uid");
                        String brand = Build.MANUFACTURER;
