@@ -55,7 +55,7 @@ public class PrimaryTeacherTextStatisticsDetailsNextActivityPresenter extends Ba
             public Boolean call(Root<Object> objectRoot) {
                 boolean result = objectRoot != null && objectRoot.getState() == 0;
 
-                if (!result) {
+                if (!result && objectRoot != null) {
                     showToast(objectRoot.getMessage());
                 }
                 return result;
@@ -108,7 +108,7 @@ public class PrimaryTeacherTextStatisticsDetailsNextActivityPresenter extends Ba
             public Boolean call(Root<Object> objectRoot) {
                 boolean result = objectRoot != null && objectRoot.getState() == 0;
 
-                if (!result) {
+                if (!result && objectRoot != null) {
                     showToast(objectRoot.getMessage());
                 }
                 return result;
