@@ -119,7 +119,7 @@ public class FragmentHomeHelper {
                     @Override
                     public void onNext(Root<Object> o) {
                         super.onNext(o);
-                        if (o != null) {
+                        if (o != null && o.getT() != null) {
                             HashMap<String, String> rootMap = (HashMap<String, String>) o.getT();
                             String sing = rootMap.get("qqsig");
                             final String identifier = rootMap.get("uid");

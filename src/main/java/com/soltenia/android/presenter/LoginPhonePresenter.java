@@ -104,7 +104,7 @@ public class LoginPhonePresenter extends BasePresenter{
                     @Override
                     public void onNext(Root<Object> o) {
                         super.onNext(o);
-                        if(o!=null) {
+                        if(o!=null && o.getT()!=null) {
                             HashMap<String, String> rootMap = (HashMap<String, String>) o.getT();
                             final String sing = rootMap.get("qqsig");
                             final String identifier = rootMap.get("uid");

@@ -175,7 +175,7 @@ public class LoginPrimaryPresenter extends BasePresenter {
                     @Override
                     public void onNext(Root<Object> o) {
                         super.onNext(o);
-                        if (o != null) {
+                        if (o != null && o.getT() != null) {
                             // The payload must be a map holding "qqsig" and "uid"; another shape
                             // fails this cast.
                             HashMap<String, String> rootMap = (HashMap<String, String>) o.getT();

@@ -67,9 +67,9 @@ public class WelComePresenter extends BasePresenter {
                 .subscribe(new Subscriber2<Root<Object>>(this) {
                     @Override
                     public void onNext(Root<Object> userSigHasMapRoot) {
-                        // Base handling runs first. After it, a null result skips chat login.
+                        // Base handling runs first. After it, a null result or payload skips chat login.
                         super.onNext(userSigHasMapRoot);
-                        if (userSigHasMapRoot != null) {
+                        if (userSigHasMapRoot != null && userSigHasMapRoot.getT() != null) {
                             // The payload is expected to be a String-to-String map holding "qqsig"
                             // and "uid".
                             HashMap<String, String> userSigRoot = (HashMap<String, String>) userSigHasMapRoot.getT();
