@@ -38,7 +38,8 @@ import rx.schedulers.Schedulers;
 /**
  * Runs queued publish requests one at a time. The queue lives in the static taskArray, so it
  * outlives any single service instance. tag_currean is TAG_RESUME while a send chain is running
- * and TAG_STOP when idle or paused.
+ * and TAG_STOP when idle or paused. Intents arrive on the service's worker thread and results on
+ * the main thread, so both change the queue and the state under the class lock.
  */
 public class UploadApiIntentService extends IntentService {
     public static final String TAG_EXTRA_PO = "EXTRA_PO";
@@ -67,31 +68,33 @@ public class UploadApiIntentService extends IntentService {
         // to append.
         String tag = intent.getStringExtra(TAG_EXTRA_STATE);
 
-        if (!TextUtils.isEmpty(tag)) {
-            if (TextUtils.equals(TAG_RESUME, tag)) {
-                saveTaskList();
-            } else if (TextUtils.equals(TAG_STOP, tag)) {
-                getTaskList();
-            }
-        } else {
-            PublishApiBean mPublishApiBean = (PublishApiBean) intent
-                    .getSerializableExtra(TAG_EXTRA_PO);
-            if (mPublishApiBean != null) {
-                taskArray.add(mPublishApiBean);
-            }
-            // A new chain starts only when none is running. Otherwise the running chain reaches
-            // the appended task, because each completed request calls sendApi on the new head.
-            if(Strings.equals(TAG_STOP,tag_currean)){
-                tag_currean = TAG_RESUME;
-                sendApi();
+        synchronized (UploadApiIntentService.class) {
+            if (!TextUtils.isEmpty(tag)) {
+                if (TextUtils.equals(TAG_RESUME, tag)) {
+                    saveTaskList();
+                } else if (TextUtils.equals(TAG_STOP, tag)) {
+                    getTaskList();
+                }
+            } else {
+                PublishApiBean mPublishApiBean = (PublishApiBean) intent
+                        .getSerializableExtra(TAG_EXTRA_PO);
+                if (mPublishApiBean != null) {
+                    taskArray.add(mPublishApiBean);
+                }
+                // A new chain starts only when none is running. Otherwise the running chain reaches
+                // the appended task, because each completed request calls sendApi on the new head.
+                if(Strings.equals(TAG_STOP,tag_currean)){
+                    tag_currean = TAG_RESUME;
+                    sendApi();
+                }
             }
         }
     }
 
     /**
      * Replaces the in-memory queue with the persisted tasks. The state is set to TAG_RESUME first,
-     * or sendApi would skip the work. An exception is printed and swallowed, and the state stays
-     * TAG_RESUME.
+     * or sendApi would skip the work. An exception is printed and swallowed, and the state returns
+     * to TAG_STOP.
      */
     private void getTaskList() {
         try {
@@ -102,6 +105,7 @@ public class UploadApiIntentService extends IntentService {
             taskArray.addAll(PublishApiBean.getPublishTask());
             sendApi();
         } catch (Exception e) {
+            tag_currean = TAG_STOP;
             e.printStackTrace();
         }
     }
@@ -128,256 +132,260 @@ public class UploadApiIntentService extends IntentService {
      * unchanged.
      */
     private void sendApi() {
-        if (taskArray != null && taskArray.size() > 0) {
-            if (TextUtils.equals(TAG_RESUME, tag_currean)) {
-                final PublishApiBean mPublishApiBean = taskArray.get(0);
-                String modelName = getModelName(mPublishApiBean.getApi_tag());
-                if (!TextUtils.isEmpty(modelName)) {
-                    // Only labels containing "发布" open the progress dialog. From getModelName that
-                    // is every listed tag except 9, 10 and 18. The close broadcast is sent for
-                    // every result whether or not the dialog was opened.
-                    if (modelName.contains("发布")) {
-                        Intent mItent = new Intent();
-                        mItent.setAction("DIALOG_ACTION");
-                        mItent.putExtra("type", "open");
-                        sendBroadcast(mItent);
+        synchronized (UploadApiIntentService.class) {
+            if (taskArray != null && taskArray.size() > 0) {
+                if (TextUtils.equals(TAG_RESUME, tag_currean)) {
+                    final PublishApiBean mPublishApiBean = taskArray.get(0);
+                    String modelName = getModelName(mPublishApiBean.getApi_tag());
+                    if (!TextUtils.isEmpty(modelName)) {
+                        // Only labels containing "发布" open the progress dialog. From getModelName that
+                        // is every listed tag except 9, 10 and 18. The close broadcast is sent for
+                        // every result whether or not the dialog was opened.
+                        if (modelName.contains("发布")) {
+                            Intent mItent = new Intent();
+                            mItent.setAction("DIALOG_ACTION");
+                            mItent.putExtra("type", "open");
+                            sendBroadcast(mItent);
+                        }
                     }
-                }
 
-                // Every non-empty parameter value is treated as a file path, compressed and saved
-                // under the name from getFileIndexStr before the request is built.
-                List<String> valueList = mPublishApiBean.map2ValueList();
+                    // Every non-empty parameter value is treated as a file path, compressed and saved
+                    // under the name from getFileIndexStr before the request is built.
+                    List<String> valueList = mPublishApiBean.map2ValueList();
 
-                for (int i = 0; i < valueList.size(); i++) {
-                    String oldUrlStr = valueList.get(i);
-                    if (!TextUtils.isEmpty(oldUrlStr)) {
-                        FileUtils.saveFile(
-                                FileUtils.compressImageLarge(oldUrlStr, 500, 384000),
-                                mPublishApiBean.getFileIndexStr(oldUrlStr));
+                    for (int i = 0; i < valueList.size(); i++) {
+                        String oldUrlStr = valueList.get(i);
+                        if (!TextUtils.isEmpty(oldUrlStr)) {
+                            FileUtils.saveFile(
+                                    FileUtils.compressImageLarge(oldUrlStr, 500, 384000),
+                                    mPublishApiBean.getFileIndexStr(oldUrlStr));
+                        }
                     }
-                }
 
-                for (int i = 0; i < App.getActivitiesStack().size(); i++) {
-                    Activity mActivity = App.getActivitiesStack().get(i);
-                    if (mActivity instanceof ChattingActivity) {
-                        ((ChattingActivity) mActivity).showMask();
-                    } else if (mActivity instanceof WebTitleActivity) {
-                        ((WebTitleActivity) mActivity).showMask();
-                    } else if (mActivity instanceof WebTitleForShareActivity) {
-                        ((WebTitleForShareActivity) mActivity).showMask();
+                    for (int i = 0; i < App.getActivitiesStack().size(); i++) {
+                        Activity mActivity = App.getActivitiesStack().get(i);
+                        if (mActivity instanceof ChattingActivity) {
+                            ((ChattingActivity) mActivity).showMask();
+                        } else if (mActivity instanceof WebTitleActivity) {
+                            ((WebTitleActivity) mActivity).showMask();
+                        } else if (mActivity instanceof WebTitleForShareActivity) {
+                            ((WebTitleForShareActivity) mActivity).showMask();
+                        }
                     }
-                }
 
-                // The request runs on the io scheduler and the callbacks run on the main thread.
-                // The follow-up sendApi calls made there, including compression of the next task,
-                // therefore also run on the main thread.
-                getObservable(mPublishApiBean)
-                        .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeOn(Schedulers.io())
-                        .subscribe(new Subscriber2(null) {
-                            @Override
-                            public void onNext(Object o) {
-                                super.onNext(o);
-                                if (o != null && o instanceof Root) {
-                                    Root mRoot = (Root) o;
-                                    // State 0 is success. The head is removed and the next task is
-                                    // started before the notifications and refreshes below.
-                                    // mPublishApiBean is a captured final reference, so it still
-                                    // points at the finished task after removal.
-                                    if (mRoot.getState() == 0) {
-                                        // 移除
-                                        removeOKTask();
-                                        // 发布返回成功之后只需要处理list的时候需要处理 并继续发布下一条
-                                        sendApi();
-                                        String modelName = getModelName(mPublishApiBean
-                                                .getApi_tag());
-                                        if (!TextUtils.isEmpty(modelName)
-                                                || !TextUtils.isEmpty(modelName)) {
-                                            if (Strings.equals("QQ_SIG",
-                                                    modelName)) {
-                                                // For QQ_SIG the identifier is the class code and
-                                                // user name joined by "_", and the server message is
-                                                // handed to Entry.
-                                                String classId = UserInfoHelper
-                                                        .getUserInfoHelper()
-                                                        .getLoginBean()
-                                                        .getClassCode();
-                                                String getUserName = UserInfoHelper
-                                                        .getUserInfoHelper()
-                                                        .getLoginBean()
-                                                        .getUserName();
-                                                Entry mEntry = new Entry();
-                                                mEntry.entryDo(classId + "_"
-                                                                + getUserName,
-                                                        mRoot.getMessage(), null);
-                                            } else {
-                                                mPublishApiBean
-                                                        .Toast(modelName + "成功");
+                    // The request runs on the io scheduler and the callbacks run on the main thread.
+                    // The follow-up sendApi calls made there, including compression of the next task,
+                    // therefore also run on the main thread.
+                    getObservable(mPublishApiBean)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribeOn(Schedulers.io())
+                            .subscribe(new Subscriber2(null) {
+                                @Override
+                                public void onNext(Object o) {
+                                    super.onNext(o);
+                                    if (o != null && o instanceof Root) {
+                                        Root mRoot = (Root) o;
+                                        // State 0 is success. The head is removed and the next task is
+                                        // started before the notifications and refreshes below.
+                                        // mPublishApiBean is a captured final reference, so it still
+                                        // points at the finished task after removal.
+                                        if (mRoot.getState() == 0) {
+                                            synchronized (UploadApiIntentService.class) {
+                                                // 移除
+                                                removeOKTask();
+                                                // 发布返回成功之后只需要处理list的时候需要处理 并继续发布下一条
+                                                sendApi();
                                             }
-                                        }
-                                        // 作业、校园头条、语音、成绩单发布后向返回的用户推送自定义消息
-                                        if (mPublishApiBean.getApi_tag() == 5
-                                                || mPublishApiBean.getApi_tag() == 3
-                                                || mPublishApiBean.getApi_tag() == 4
-                                                || mPublishApiBean.getApi_tag() == 15
-                                                || mPublishApiBean.getApi_tag() == 19) {
-                                            // For these tags the response body is a list of maps,
-                                            // one per recipient. Each map is sent as JSON in a
-                                            // custom message to the peer named by its "userName"
-                                            // entry.
-                                            ArrayList<Object> mArray = (ArrayList<Object>) ((Root<Object>) o)
-                                                    .getT();
-                                            if (mArray != null && mArray.size() > 0) {
-                                                for (int i = 0; i < mArray
-                                                        .size(); i++) {
-                                                    HashMap<String, String> map = (HashMap<String, String>) mArray
-                                                            .get(i);
-                                                    String pushStr = Json
-                                                            .toJson(map);
-                                                    String peerStr = map
-                                                            .get("userName");
-                                                    TIMCustomElem elem = new TIMCustomElem();
-                                                    // The same JSON is used as data, description and
-                                                    // extension.
-                                                    elem.setData(pushStr
-                                                            .getBytes()); // 自定义内容
-                                                    elem.setDesc(pushStr); // 描述信息
-                                                    elem.setExt(pushStr
-                                                            .getBytes()); // 扩展信息
-                                                    Information mInformation = new Information();
-                                                    mInformation
-                                                            .sendCustomMessage(
-                                                                    peerStr,
-                                                                    elem);
+                                            String modelName = getModelName(mPublishApiBean
+                                                    .getApi_tag());
+                                            if (!TextUtils.isEmpty(modelName)
+                                                    || !TextUtils.isEmpty(modelName)) {
+                                                if (Strings.equals("QQ_SIG",
+                                                        modelName)) {
+                                                    // For QQ_SIG the identifier is the class code and
+                                                    // user name joined by "_", and the server message is
+                                                    // handed to Entry.
+                                                    String classId = UserInfoHelper
+                                                            .getUserInfoHelper()
+                                                            .getLoginBean()
+                                                            .getClassCode();
+                                                    String getUserName = UserInfoHelper
+                                                            .getUserInfoHelper()
+                                                            .getLoginBean()
+                                                            .getUserName();
+                                                    Entry mEntry = new Entry();
+                                                    mEntry.entryDo(classId + "_"
+                                                                    + getUserName,
+                                                            mRoot.getMessage(), null);
+                                                } else {
+                                                    mPublishApiBean
+                                                            .Toast(modelName + "成功");
+                                                }
+                                            }
+                                            // 作业、校园头条、语音、成绩单发布后向返回的用户推送自定义消息
+                                            if (mPublishApiBean.getApi_tag() == 5
+                                                    || mPublishApiBean.getApi_tag() == 3
+                                                    || mPublishApiBean.getApi_tag() == 4
+                                                    || mPublishApiBean.getApi_tag() == 15
+                                                    || mPublishApiBean.getApi_tag() == 19) {
+                                                // For these tags the response body is a list of maps,
+                                                // one per recipient. Each map is sent as JSON in a
+                                                // custom message to the peer named by its "userName"
+                                                // entry.
+                                                ArrayList<Object> mArray = (ArrayList<Object>) ((Root<Object>) o)
+                                                        .getT();
+                                                if (mArray != null && mArray.size() > 0) {
+                                                    for (int i = 0; i < mArray
+                                                            .size(); i++) {
+                                                        HashMap<String, String> map = (HashMap<String, String>) mArray
+                                                                .get(i);
+                                                        String pushStr = Json
+                                                                .toJson(map);
+                                                        String peerStr = map
+                                                                .get("userName");
+                                                        TIMCustomElem elem = new TIMCustomElem();
+                                                        // The same JSON is used as data, description and
+                                                        // extension.
+                                                        elem.setData(pushStr
+                                                                .getBytes()); // 自定义内容
+                                                        elem.setDesc(pushStr); // 描述信息
+                                                        elem.setExt(pushStr
+                                                                .getBytes()); // 扩展信息
+                                                        Information mInformation = new Information();
+                                                        mInformation
+                                                                .sendCustomMessage(
+                                                                        peerStr,
+                                                                        elem);
+                                                    }
+                                                }
+
+                                                // Exactly 50 entries, from the group send or from a
+                                                // later page, is read as a full page, so a tag-19
+                                                // task for the next page is queued through
+                                                // startService and runs after the intents already
+                                                // waiting. The first full page queues p=1, c=50 and
+                                                // raises voicePageIndex to 2. Any other size resets
+                                                // the index to 1.
+                                                if ((mPublishApiBean.getApi_tag() == 4
+                                                        || mPublishApiBean.getApi_tag() == 19)
+                                                        && mArray != null
+                                                        && mArray.size() == 50) {
+                                                    String message = ((Root<Object>) o)
+                                                            .getMessage();
+                                                    PublishApiBean mPublishApiBean = new PublishApiBean();
+                                                    mPublishApiBean.addPostPar(
+                                                            "p",
+                                                            ""
+                                                                    + voicePageIndex);
+                                                    mPublishApiBean.addPostPar(
+                                                            "c", "50");
+                                                    mPublishApiBean.addPostPar("groupId",
+                                                            message);
+                                                    mPublishApiBean
+                                                            .setApi_tag(19);
+                                                    // The request goes through startService, not
+                                                    // taskArray.add, so it is appended by onHandleIntent
+                                                    // and can restart the chain if it has gone idle.
+                                                    Intent startServiceIntent = new Intent(
+                                                            App.getContext(),
+                                                            UploadApiIntentService.class);
+                                                    startServiceIntent
+                                                            .putExtra(
+                                                                    UploadApiIntentService.TAG_EXTRA_PO,
+                                                                    mPublishApiBean);
+                                                    startService(startServiceIntent);
+                                                    ++voicePageIndex;
+
+                                                }else if ((mPublishApiBean.getApi_tag() == 4
+                                                        || mPublishApiBean.getApi_tag() == 19)
+                                                        && mArray != null
+                                                        && mArray.size() != 50) {
+                                                    voicePageIndex = 1;
+
                                                 }
                                             }
 
-                                            // Exactly 50 entries, from the group send or from a
-                                            // later page, is read as a full page, so a tag-19
-                                            // task for the next page is queued through
-                                            // startService and runs after the intents already
-                                            // waiting. The first full page queues p=1, c=50 and
-                                            // raises voicePageIndex to 2. Any other size resets
-                                            // the index to 1.
-                                            if ((mPublishApiBean.getApi_tag() == 4
-                                                    || mPublishApiBean.getApi_tag() == 19)
-                                                    && mArray != null
-                                                    && mArray.size() == 50) {
-                                                String message = ((Root<Object>) o)
-                                                        .getMessage();
-                                                PublishApiBean mPublishApiBean = new PublishApiBean();
-                                                mPublishApiBean.addPostPar(
-                                                        "p",
-                                                        ""
-                                                                + voicePageIndex);
-                                                mPublishApiBean.addPostPar(
-                                                        "c", "50");
-                                                mPublishApiBean.addPostPar("groupId",
-                                                        message);
-                                                mPublishApiBean
-                                                        .setApi_tag(19);
-                                                // The request goes through startService, not
-                                                // taskArray.add, so it is appended by onHandleIntent
-                                                // and can restart the chain if it has gone idle.
-                                                Intent startServiceIntent = new Intent(
-                                                        App.getContext(),
-                                                        UploadApiIntentService.class);
-                                                startServiceIntent
-                                                        .putExtra(
-                                                                UploadApiIntentService.TAG_EXTRA_PO,
-                                                                mPublishApiBean);
-                                                startService(startServiceIntent);
-                                                ++voicePageIndex;
-
-                                            }else if ((mPublishApiBean.getApi_tag() == 4
-                                                    || mPublishApiBean.getApi_tag() == 19)
-                                                    && mArray != null
-                                                    && mArray.size() != 50) {
-                                                voicePageIndex = 1;
-
-                                            }
-                                        }
-
-                                        // Refreshes every open screen that can show the published
-                                        // content. Only the teacher home also switches class, and
-                                        // only when the response carries a non-empty extra value.
-                                        for (int i = 0; i < App
-                                                .getActivitiesStack().size(); i++) {
-                                            Activity mActivity = App
-                                                    .getActivitiesStack().get(
-                                                            i);
-                                            if (mActivity instanceof PrimarySchoolManageHomeActivity) {
-                                                ((PrimarySchoolManageHomeActivity) mActivity).refreshModel();
-                                            } else if (mActivity instanceof PrimaryHomeActivity) {
-                                                ((PrimaryHomeActivity) mActivity).refreshModel();
-                                            } else if (mActivity instanceof PrimaryTeacherHomeActivity) {
-                                                ((PrimaryTeacherHomeActivity) mActivity).refreshModel();
-                                                String classCode = ((Root<String>) o).getExtral();
-                                                if(!TextUtils.isEmpty(classCode) && mActivity instanceof PrimaryTeacherHomeActivity){
-                                                    ((PrimaryTeacherHomeActivity) mActivity).changeClass(classCode);
+                                            // Refreshes every open screen that can show the published
+                                            // content. Only the teacher home also switches class, and
+                                            // only when the response carries a non-empty extra value.
+                                            for (int i = 0; i < App
+                                                    .getActivitiesStack().size(); i++) {
+                                                Activity mActivity = App
+                                                        .getActivitiesStack().get(
+                                                                i);
+                                                if (mActivity instanceof PrimarySchoolManageHomeActivity) {
+                                                    ((PrimarySchoolManageHomeActivity) mActivity).refreshModel();
+                                                } else if (mActivity instanceof PrimaryHomeActivity) {
+                                                    ((PrimaryHomeActivity) mActivity).refreshModel();
+                                                } else if (mActivity instanceof PrimaryTeacherHomeActivity) {
+                                                    ((PrimaryTeacherHomeActivity) mActivity).refreshModel();
+                                                    String classCode = ((Root<String>) o).getExtral();
+                                                    if(!TextUtils.isEmpty(classCode) && mActivity instanceof PrimaryTeacherHomeActivity){
+                                                        ((PrimaryTeacherHomeActivity) mActivity).changeClass(classCode);
+                                                    }
+                                                } else if (mActivity instanceof ChattingActivity) {
+                                                    ((ChattingActivity) mActivity).reFresh();
+                                                } else if (mActivity instanceof ActivityPublishHeadImg) {
+                                                    ((ActivityPublishHeadImg) mActivity).saveTempLogin();
+                                                    // The head-image screen is closed after its result
+                                                    // is saved.
+                                                    mActivity.finish();
+                                                } else if (mActivity instanceof WebTitleForShareActivity) {
+                                                    ((WebTitleForShareActivity) mActivity).refresh();
+                                                } else if (mActivity instanceof WebTitleActivity) {
+                                                    ((WebTitleActivity) mActivity).reFresh();
+                                                } else if (mActivity instanceof HotParticipationActivity) {
+                                                    ((HotParticipationActivity) mActivity).refresh();
                                                 }
-                                            } else if (mActivity instanceof ChattingActivity) {
-                                                ((ChattingActivity) mActivity).reFresh();
-                                            } else if (mActivity instanceof ActivityPublishHeadImg) {
-                                                ((ActivityPublishHeadImg) mActivity).saveTempLogin();
-                                                // The head-image screen is closed after its result
-                                                // is saved.
-                                                mActivity.finish();
-                                            } else if (mActivity instanceof WebTitleForShareActivity) {
-                                                ((WebTitleForShareActivity) mActivity).refresh();
-                                            } else if (mActivity instanceof WebTitleActivity) {
-                                                ((WebTitleActivity) mActivity).reFresh();
-                                            } else if (mActivity instanceof HotParticipationActivity) {
-                                                ((HotParticipationActivity) mActivity).refresh();
                                             }
-                                        }
-                                    } else {
-                                        // A non-zero state counts as failure. The server message
-                                        // is added to the toast, and the task is handled like a
-                                        // transport error.
-                                        String modelName = getModelName(mPublishApiBean
-                                                .getApi_tag());
-                                        if (!TextUtils.isEmpty(modelName)) {
-                                            if (!Strings.equals(
-                                                    "QQ_SIG", modelName)) {
-                                                mPublishApiBean.Toast(modelName
-                                                        + "失败"
-                                                        + "-"
-                                                        + mRoot.getMessage());
+                                        } else {
+                                            // A non-zero state counts as failure. The server message
+                                            // is added to the toast, and the task is handled like a
+                                            // transport error.
+                                            String modelName = getModelName(mPublishApiBean
+                                                    .getApi_tag());
+                                            if (!TextUtils.isEmpty(modelName)) {
+                                                if (!Strings.equals(
+                                                        "QQ_SIG", modelName)) {
+                                                    mPublishApiBean.Toast(modelName
+                                                            + "失败"
+                                                            + "-"
+                                                            + mRoot.getMessage());
+                                                }
                                             }
+                                            handleError();
                                         }
-                                        handleError();
                                     }
+                                    Intent mItent = new Intent();
+                                    mItent.setAction("DIALOG_ACTION");
+                                    mItent.putExtra("type", "close");
+                                    sendBroadcast(mItent);
                                 }
-                                Intent mItent = new Intent();
-                                mItent.setAction("DIALOG_ACTION");
-                                mItent.putExtra("type", "close");
-                                sendBroadcast(mItent);
-                            }
 
-                            @Override
-                            public void onError(Throwable e) {
-                                super.onError(e);
-                                Intent mItent = new Intent();
-                                mItent.setAction("DIALOG_ACTION");
-                                mItent.putExtra("type", "close");
-                                sendBroadcast(mItent);
-                                String modelName = getModelName(mPublishApiBean
-                                        .getApi_tag());
-                                if (!TextUtils.isEmpty(modelName)) {
-                                    if (!Strings.equals("QQ_SIG",
-                                            modelName)) {
-                                        mPublishApiBean.Toast(modelName
-                                                + "失败");
+                                @Override
+                                public void onError(Throwable e) {
+                                    super.onError(e);
+                                    Intent mItent = new Intent();
+                                    mItent.setAction("DIALOG_ACTION");
+                                    mItent.putExtra("type", "close");
+                                    sendBroadcast(mItent);
+                                    String modelName = getModelName(mPublishApiBean
+                                            .getApi_tag());
+                                    if (!TextUtils.isEmpty(modelName)) {
+                                        if (!Strings.equals("QQ_SIG",
+                                                modelName)) {
+                                            mPublishApiBean.Toast(modelName
+                                                    + "失败");
+                                        }
                                     }
+                                    handleError();
                                 }
-                                handleError();
-                            }
-                        });
+                            });
 
+                }
+            } else {
+                tag_currean = TAG_STOP;
             }
-        } else {
-            tag_currean = TAG_STOP;
         }
     }
 
@@ -387,15 +395,17 @@ public class UploadApiIntentService extends IntentService {
      * removal, and a failed save does not stop the removal.
      */
     private void handleError() {
-        // 获取第一个
-        PublishApiBean mPublishApiBean = taskArray.get(0);
-        try {
-            mPublishApiBean.savePublishTask("error");
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        synchronized (UploadApiIntentService.class) {
+            // 获取第一个
+            PublishApiBean mPublishApiBean = taskArray.get(0);
+            try {
+                mPublishApiBean.savePublishTask("error");
+            } catch (Exception e1) {
+                e1.printStackTrace();
+            }
+            taskArray.remove(0);
+            sendApi();
         }
-        taskArray.remove(0);
-        sendApi();
     }
 
     /**
