@@ -150,7 +150,10 @@ public class CommonListActivity extends BaseActivity implements CommonBaseAdapte
 				// call.
 				img.setTag(aritcleUrl);
 				img.setOnClickListener(v -> {
-					String url = v.getTag().toString();
+					String url = (String) v.getTag();
+					if (TextUtils.isEmpty(url)) {
+						return;
+					}
 					Intent mIntent = new Intent();
 					mIntent.setClass(this, WebTitleForShareActivity.class);
 					mIntent.putExtra("url", url);
