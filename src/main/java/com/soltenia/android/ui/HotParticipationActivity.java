@@ -191,18 +191,26 @@ public class HotParticipationActivity extends BaseActivity implements CommonBase
         String hotsporUserName = map.get("hotsporUserName");
         if(!TextUtils.isEmpty(hotsporUserName)){
             mViewHolder.tv_name.setText(hotsporUserName);
+        }else{
+            mViewHolder.tv_name.setText("");
         }
         String hotspotContent = map.get("hotspotContent");
         if(!TextUtils.isEmpty(hotspotContent)){
             mViewHolder.tv_content.setText(hotspotContent);
+        }else{
+            mViewHolder.tv_content.setText("");
         }
         String hotspotDate = map.get("hotspotDate");
         if(!TextUtils.isEmpty(hotspotDate)){
             mViewHolder.tv_date.setText(hotspotDate);
+        }else{
+            mViewHolder.tv_date.setText("");
         }
         String hotspotLou = map.get("hotspotLou");
         if(!TextUtils.isEmpty(hotspotLou)){
             mViewHolder.tv_zan.setText(hotspotLou);
+        }else{
+            mViewHolder.tv_zan.setText("");
         }
         return convertView;
     }
