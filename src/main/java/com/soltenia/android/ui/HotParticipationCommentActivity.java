@@ -104,14 +104,20 @@ public class HotParticipationCommentActivity extends BaseActivity implements Com
         String hotsporUserName = map.get("hotsporUserName");
         if(!TextUtils.isEmpty(hotsporUserName)){
             mViewHolder.tv_name.setText(hotsporUserName);
+        }else{
+            mViewHolder.tv_name.setText("");
         }
         String hotspotDate = map.get("hotspotDate");
         if(!TextUtils.isEmpty(hotspotDate)){
             mViewHolder.tv_date.setText(hotspotDate);
+        }else{
+            mViewHolder.tv_date.setText("");
         }
         String hotspotContent = map.get("hotspotContent");
         if(!TextUtils.isEmpty(hotspotContent)){
             mViewHolder.tv_content.setText(hotspotContent);
+        }else{
+            mViewHolder.tv_content.setText("");
         }
         String hotspotId = map.get("hotspotId");
         mViewHolder.tv_del.setTag(hotspotId);
