@@ -193,6 +193,11 @@ public class MineGoldHistoryForMonthActivity extends BaseActivity implements
 					gmMoney.toString()));
 			mViewHolder.tv_count2.setOnClickListener(new CustomOnClickListen(date, gmRiqi,
 					gmMoney.toString()));
+		} else {
+			mViewHolder.tv_date2.setText("");
+			mViewHolder.tv_count2.setText("");
+			mViewHolder.tv_date2.setOnClickListener(null);
+			mViewHolder.tv_count2.setOnClickListener(null);
 		}
 		
 		// 第三组数据
@@ -214,6 +219,11 @@ public class MineGoldHistoryForMonthActivity extends BaseActivity implements
 					gmMoney.toString()));
 			mViewHolder.tv_count3.setOnClickListener(new CustomOnClickListen(date, gmRiqi,
 					gmMoney.toString()));
+		} else {
+			mViewHolder.tv_date3.setText("");
+			mViewHolder.tv_count3.setText("");
+			mViewHolder.tv_date3.setOnClickListener(null);
+			mViewHolder.tv_count3.setOnClickListener(null);
 		}
 
 		return convertView;
