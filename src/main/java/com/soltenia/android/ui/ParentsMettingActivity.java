@@ -56,20 +56,27 @@ public class ParentsMettingActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.voice_radio_tab2).setOnClickListener(this);
 
         mFragment = new Fragment[2];
-        ParentsMettingFragment mParentsMettingFragment = new ParentsMettingFragment();
+        ParentsMettingFragment mParentsMettingFragment = (ParentsMettingFragment) getSupportFragmentManager().findFragmentByTag("meeting_school");
+        ParentsMettingFragment mParentsMettingFragment1 = (ParentsMettingFragment) getSupportFragmentManager().findFragmentByTag("meeting_class");
+        boolean restored = mParentsMettingFragment != null && mParentsMettingFragment1 != null;
+        if (!restored) {
+            mParentsMettingFragment = new ParentsMettingFragment();
+            mParentsMettingFragment1 = new ParentsMettingFragment();
+        }
         mFragment[0] = mParentsMettingFragment;
-        ParentsMettingFragment mParentsMettingFragment1 = new ParentsMettingFragment();
         mFragment[1] = mParentsMettingFragment1;
         ((ParentsMettingFragment) mFragment[0]).setModel_tag("meeting_school");
         ((ParentsMettingFragment) mFragment[1]).setModel_tag("meeting_class");
 
         // Both fragments are added once and afterwards only hidden or shown, so each keeps its
         // state across tab switches. Fragment 0 starts visible.
-        getSupportFragmentManager().beginTransaction().add(R.id.voice_radio_fragment_contain, mFragment[0])
-                .add(R.id.voice_radio_fragment_contain, mFragment[1])
-                .hide(mFragment[1])
-                .show(mFragment[0])
-                .commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.voice_radio_fragment_contain, mFragment[0], "meeting_school")
+                    .add(R.id.voice_radio_fragment_contain, mFragment[1], "meeting_class")
+                    .hide(mFragment[1])
+                    .show(mFragment[0])
+                    .commit();
+        }
         getSupportFragmentManager().beginTransaction()
                 .hide(mFragment[0]).hide(mFragment[1])
                 .show(mFragment[0])
@@ -156,9 +163,9 @@ public class ParentsMettingActivity extends BaseActivity implements View.OnClick
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                         tv_tag2.setCompoundDrawables(null, null, drawable, null);
                         String temStrSel = tv_tag2.getText().toString();
-                        // Falls back to the first class when the label is empty. With no classes
-                        // loaded, this throws.
-                        if (TextUtils.isEmpty(temStrSel)) {
+                        // Falls back to the first class when the label is empty and classes are
+                        // loaded.
+                        if (TextUtils.isEmpty(temStrSel) && !arrayClass.isEmpty()) {
                             temStrSel = arrayClass.get(0).getClassName();
                         }
                         // The default selection is set before the popup is built.
