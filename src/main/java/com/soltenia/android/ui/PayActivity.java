@@ -41,6 +41,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
 	TextView tv_buttom_hint,tv_top_hint;
 	String day1,day2,day3,day;
 	String currentDate,keType="three";//默认选择三科
+	private String keMode="three";//当前两科或三科
 	String title;
 	Button tv_twokeTitle,tv_threekeTitle;//两科,三科按钮
 	CheckBox pay_three_checked1,pay_three_checked2,tv_pay_three_ywchecked,tv_pay_three_sxchecked,tv_pay_three_yychecked;//三科选项和两科的科目勾选
@@ -199,6 +200,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
 			tv_twokeTitle.setTextColor(colorInt);
 			tv_threekeTitle.setTextColor(color);
 			keType="two";
+			keMode="two";
 			//清理掉三科,并显示两科
 			pay_three_checked1.setChecked(false);
 			pay_three_checked2.setChecked(false);
@@ -215,6 +217,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
 			pay_three_checked1.setChecked(false);
 			pay_three_checked2.setChecked(false);
 			keType="three";
+			keMode="three";
 			//设置所有选项隐藏
 			tv_pay_three_ywchecked.setVisibility(View.INVISIBLE);
 			tv_pay_three_sxchecked.setVisibility(View.INVISIBLE);
@@ -458,6 +461,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
 		//三科选项与单科选项互斥
 		if(buttonView.getId()==R.id.pay_three_checked){
 			if(isChecked){
+				keType=keMode;
 				pay_three_checked2.setChecked(false);
 				check_chinese.setChecked(false);
 				check_kousuan.setChecked(false);
@@ -468,6 +472,7 @@ public class PayActivity extends BaseActivity implements CompoundButton.OnChecke
 			}
 		}else if(buttonView.getId()==R.id.pay_three_checked2){
 			if(isChecked){
+				keType=keMode;
 				pay_three_checked1.setChecked(false);
 				check_chinese.setChecked(false);
 				check_kousuan.setChecked(false);

@@ -386,6 +386,7 @@ public class OtherScreensTest {
         Host.until(() -> has(pay, "280元/年"), 3000);
         Host.click(R.id.twokeTitle);
         Host.until(() -> has(pay, "200元/年"), 3000);
+        Host.click(R.id.pay_chinese_check);
         Host.click(R.id.pay_three_checked);
         assertEquals("两科下必须选择两科作为付款科目！", ShadowToast.getTextOfLatestToast());
         assertFalse(((android.widget.CheckBox) pay.findViewById(R.id.pay_three_checked)).isChecked());
