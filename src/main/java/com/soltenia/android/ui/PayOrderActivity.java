@@ -195,8 +195,9 @@ public class PayOrderActivity extends BaseActivity implements
 
 	/**
 	 * Returns the month span between two "yyyy-MM-dd" dates as a string. The argument order
-	 * doesn't matter because both parts are absolute values, and days are ignored. For example,
-	 * "2017-01-10" and "2017-07-01" give 0*12 + 6 = "6".
+	 * doesn't matter because the total is taken as an absolute value, and days are ignored. For
+	 * example, "2017-01-10" and "2017-07-01" give 0*12 + 6 = "6", and "2017-12-10" and
+	 * "2018-01-10" give 1*12 - 11 = "1".
 	 */
 	public String getMonth(String dateStr1, String dateStr2) {
 
@@ -211,8 +212,8 @@ public class PayOrderActivity extends BaseActivity implements
 				SimpleDateFormat sdf_2 = new SimpleDateFormat("yyyy-MM-dd");
 				Date e_2 = sdf_2.parse(dateStr2);
 
-				result = (Math.abs(e.getYear() - e_2.getYear()) * 12 + Math
-						.abs(e.getMonth() - e_2.getMonth())) + "";
+				result = Math.abs((e.getYear() - e_2.getYear()) * 12
+						+ e.getMonth() - e_2.getMonth()) + "";
 
 			} catch (Exception e) {
 				e.printStackTrace();
