@@ -90,11 +90,10 @@ public class PublishBabyDietActivity extends BaseActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.publish_choose_date:
                 new DatePickerDialog(this, (view, year, monthOfYear, dayOfMonth) -> {
-                    // The weekday is read from the picker's calendar view. DAY_OF_WEEK runs from 1
+                    // The weekday is computed from the picked date. DAY_OF_WEEK runs from 1
                     // (Sunday) to 7 (Saturday), so 1 maps to "天" and 7 falls through to "六".
-                    Date mDate = new Date(view.getCalendarView().getDate());
                     Calendar mCalendars = Calendar.getInstance();
-                    mCalendars.setTime(mDate);
+                    mCalendars.set(year, monthOfYear, dayOfMonth);
                     int _w = mCalendars.get(Calendar.DAY_OF_WEEK);
                     publishChooseDate.setText(year + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日" + "(星期" + (_w == 1 ? "天" : _w == 2 ? "一" : _w == 3 ? "二" : _w == 4 ? "三" : _w == 5 ? "四" : _w == 6 ? "五" : "六")
                             + ")");
