@@ -86,7 +86,7 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
         for (int i = 0; i < picWordsBeenList.size(); i++) {
             String text = picWordsBeenList.get(i).edit_content.getText().toString();
             if(text != null && !TextUtils.isEmpty(text)) {
-                sb.append("{'key':'" + text + "'}");
+                sb.append("{'key':'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'}");
             }else{
                 sb.append("{'key':' '}");
             }
