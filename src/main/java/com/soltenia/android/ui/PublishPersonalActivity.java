@@ -20,11 +20,17 @@ public class PublishPersonalActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_personal);
         handleCommonTopBar("发布校内新闻");
-        pull1 = new PublishVoiceFragment();
-        // The page flag is set before the fragment is attached, so it is already in place when the
+        pull1 = (PublishVoiceFragment) getSupportFragmentManager().findFragmentById(R.id.pull_contain);
+        boolean restored = pull1 != null;
+        if (!restored) {
+            pull1 = new PublishVoiceFragment();
+        }
+        // The page flag is set here, before the fragment starts, so it is already in place when the
         // fragment starts.
         pull1.setPageFlag(4);
-        getSupportFragmentManager().beginTransaction().add(R.id.pull_contain, pull1).show(pull1).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction().add(R.id.pull_contain, pull1).show(pull1).commit();
+        }
     }
 
     @Override
