@@ -31,17 +31,21 @@ public class PublishTeacherVoiceActivity extends BaseActivity {
         // Both fragments are created and added once. Switching tabs only hides and shows them, so
         // neither is rebuilt and each keeps its state.
         mFragment = new Fragment[2];
-        mFragment[0]=new PublishVoiceFragment();
-        mFragment[1]=new PublishGoalFragment();
+        Fragment restoredVoice = getSupportFragmentManager().findFragmentByTag("voice");
+        Fragment restoredGoal = getSupportFragmentManager().findFragmentByTag("goal");
+        mFragment[0]=restoredVoice != null ? restoredVoice : new PublishVoiceFragment();
+        mFragment[1]=restoredGoal != null ? restoredGoal : new PublishGoalFragment();
 
         ((PublishVoiceFragment)mFragment[0]).setPageFlag(3);
         // The voice fragment's page flag is set before this commit, so it is in place when the
         // fragment attaches. The goal fragment starts hidden.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.publish_teacher_voice_fragment_contain,mFragment[0])
-                .add(R.id.publish_teacher_voice_fragment_contain,mFragment[1])
-                .hide(mFragment[1])
-                .show(mFragment[0]).commit();
+        if (restoredVoice == null && restoredGoal == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.publish_teacher_voice_fragment_contain,mFragment[0],"voice")
+                    .add(R.id.publish_teacher_voice_fragment_contain,mFragment[1],"goal")
+                    .hide(mFragment[1])
+                    .show(mFragment[0]).commit();
+        }
 
         voiceRadioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {

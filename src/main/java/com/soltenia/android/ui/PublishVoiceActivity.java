@@ -36,19 +36,23 @@ public class PublishVoiceActivity extends BaseActivity {
 
 	private void init() {
 		mFragment = new Fragment[2];
-		mFragment[0] = new PublishVoiceFragment();
-		mFragment[1] = new PublishVoiceFragment();
+		Fragment restored0 = getSupportFragmentManager().findFragmentByTag("page0");
+		Fragment restored1 = getSupportFragmentManager().findFragmentByTag("page1");
+		mFragment[0] = restored0 != null ? restored0 : new PublishVoiceFragment();
+		mFragment[1] = restored1 != null ? restored1 : new PublishVoiceFragment();
 
 		((PublishVoiceFragment) mFragment[0]).setPageFlag(0);
 		((PublishVoiceFragment) mFragment[1]).setPageFlag(1);
 		// Both fragments are added once and then only hidden or shown, so each page keeps its
 		// state across tab switches.
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.pull_contain, mFragment[0])
-				.add(R.id.pull_contain, mFragment[1])
-				.hide(mFragment[1])
-				.show(mFragment[0])
-				.commit();
+		if (restored0 == null && restored1 == null) {
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.pull_contain, mFragment[0], "page0")
+					.add(R.id.pull_contain, mFragment[1], "page1")
+					.hide(mFragment[1])
+					.show(mFragment[0])
+					.commit();
+		}
 		voiceRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
