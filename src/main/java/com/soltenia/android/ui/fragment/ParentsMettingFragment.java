@@ -155,7 +155,7 @@ public class ParentsMettingFragment extends BaseFragment implements CommonBaseAd
 		pageIndcateContain.removeAllViews();
 		pagerImgList.clear();
 		imgList.clear();
-		if (!TextUtils.isEmpty(imageStr) && imageStr.contains(",")) {
+		if (!TextUtils.isEmpty(imageStr)) {
 			imageArray = imageStr.split(",");
 			Observable.from(imageArray).subscribe(s -> pagerImgList.add(s));
 		} else {
