@@ -1,7 +1,11 @@
 package com.soltenia.android.ui.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,7 +91,16 @@ public class PreJoinPageTabFragment extends BaseFragment implements View.OnClick
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri uri = Uri.parse(url);
+                if ("portal.example".equals(uri.getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    } catch (ActivityNotFoundException e) {
+                        // no app can open this link
+                    }
+                }
                 return true;
             }
         });
@@ -100,7 +113,9 @@ public class PreJoinPageTabFragment extends BaseFragment implements View.OnClick
         mView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         WebSettings webSettings = mView.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        mView.addJavascriptInterface(new JsObject(), "injectedObject");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            mView.addJavascriptInterface(new JsObject(), "injectedObject");
+        }
     }
 
     class JsObject {
