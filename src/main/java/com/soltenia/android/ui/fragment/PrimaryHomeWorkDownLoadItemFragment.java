@@ -283,8 +283,8 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
         }
 
 
-        fillPicAdapter(mapList);
-        fillTextAdapter(mapList2);
+        fillPicAdapter(mapList2);
+        fillTextAdapter(mapList);
 
     }
 
@@ -326,6 +326,8 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
                 String classworkTitle = map.get("classworkTitle");
                 if (!TextUtils.isEmpty(classworkTitle)) {
                     mViewHolder.tv_text_title.setText(classworkTitle);
+                } else {
+                    mViewHolder.tv_text_title.setText("");
                 }
 
                 String url = map.get("classworkContent");
@@ -340,6 +342,9 @@ public class PrimaryHomeWorkDownLoadItemFragment extends Fragment implements
                         startActivity(mIntent);
 
                     });
+                } else {
+                    mViewHolder.tv_text_dwonload.setTag(null);
+                    mViewHolder.tv_text_dwonload.setOnClickListener(null);
                 }
 
                 return view;
