@@ -172,6 +172,9 @@ public class PublishGoalFragment extends BaseFragment implements View.OnClickLis
     */
 
     private void addChengjiMessage() {
+        if (listTitleView == null) {
+            return;
+        }
         // The three buffers are appended together, so the nth score, student id and name line up.
         // Each entry is followed by a comma.
         StringBuffer sbSelIdchengji = null;  //学生id
