@@ -161,12 +161,14 @@ public class PublishFeedActivity extends BaseActivity implements View.OnClickLis
         if (TextUtils.isEmpty(publishChooseType.getText())) {
             mFeedActivityPresenter.showToast("请输入标题");
             return false;
-        } else if(TextUtils.isEmpty(picWordsBeenList.get(0).edit_content.getText())){
-            mFeedActivityPresenter.showToast("请至少输入一项内容");
-            return false;
-        }else{
-            return true;
         }
+        for (int i = 0; i < picWordsBeenList.size(); i++) {
+            if (!TextUtils.isEmpty(picWordsBeenList.get(i).edit_content.getText())) {
+                return true;
+            }
+        }
+        mFeedActivityPresenter.showToast("请至少输入一项内容");
+        return false;
 
     }
     @Override

@@ -159,15 +159,18 @@ public class PublishSchoolNewsActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * Only the first row's content is required; later rows may be left empty.
+     * Content is required in at least one row, whichever it is.
      */
     public boolean checkValue() {
         if (TextUtils.isEmpty(publishChooseType.getText())) {
             mPublishSchoolNewsPresenter.showToast("请输入标题");
-        } else if (TextUtils.isEmpty(picWordsBeenList.get(0).edit_content.getText())) {
-            mPublishSchoolNewsPresenter.showToast("请至少输入一项内容");
         } else {
-            return true;
+            for (int i = 0; i < picWordsBeenList.size(); i++) {
+                if (!TextUtils.isEmpty(picWordsBeenList.get(i).edit_content.getText())) {
+                    return true;
+                }
+            }
+            mPublishSchoolNewsPresenter.showToast("请至少输入一项内容");
         }
         return false;
     }

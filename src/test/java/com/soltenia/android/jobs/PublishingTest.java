@@ -145,7 +145,10 @@ public class PublishingTest {
         assertTrue(Host.until(() -> Host.texts(home).contains("校运会圆满结束"), 3000));
     }
 
-    /** J26: the principal sends a notice to all head teachers and one music teacher picked by name. */
+    /**
+     * J26: the principal sends a notice to all head teachers and one music teacher picked by name, after ticking
+     * and unticking all staff, with the content in the added second row only.
+     */
     @Test
     public void principalNotice() {
         Host.login("Primary", "800001", "王校长", "13800000001");
@@ -162,7 +165,8 @@ public class PublishingTest {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.run(100);
         ((EditText) tab.findViewById(R.id.publish_choose_type)).setText("教师会议");
-        ((EditText) tab.findViewById(R.id.publish_edit_content)).setText("周五三点");
+        ViewGroup rows = tab.findViewById(R.id.publish_school_news_content);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.publish_edit_content)).setText("周五三点");
         click(tab, R.id.publish_go);
         toast("发布成功");
         SchoolServer.It it = item("mes", "title", "教师会议");

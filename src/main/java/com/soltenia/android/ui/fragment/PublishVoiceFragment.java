@@ -264,7 +264,7 @@ public class PublishVoiceFragment extends BaseFragment implements View.OnClickLi
             if (text == null || TextUtils.isEmpty(text)) {
                 sb.append("{'key':' '}");
             } else {
-                sb.append("{'key':'" + text + "'}");
+                sb.append("{'key':'" + text.replace("\\", "\\\\").replace("'", "\\'") + "'}");
             }
 
             if (i != picWordsBeenList.size() - 1) {
@@ -341,9 +341,12 @@ public class PublishVoiceFragment extends BaseFragment implements View.OnClickLi
     public boolean checkValue() {
         if (TextUtils.isEmpty(publishChooseType.getText())) {
             mPublishSchoolNewsPresenter.showToast("请输入标题");
-        } else if (!TextUtils.isEmpty(picWordsBeenList.get(0).edit_content.getText())) {
-            return true;
         } else {
+            for (int i = 0; i < picWordsBeenList.size(); i++) {
+                if (!TextUtils.isEmpty(picWordsBeenList.get(i).edit_content.getText())) {
+                    return true;
+                }
+            }
             mPublishSchoolNewsPresenter.showToast("请至少输入一项内容");
 
         }
