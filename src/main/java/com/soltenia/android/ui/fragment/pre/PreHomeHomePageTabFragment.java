@@ -496,7 +496,7 @@ public class PreHomeHomePageTabFragment extends BaseFragment implements
 	public void initPager() {
 		mPreHomeHomePageTabFragmentPresenter = new PreHomeHomePageTabFragmentPresenter(
 				this);
-		// The image lists are built only once per fragment instance and kept across view
+		// The image URL list is built only once per fragment instance and kept across view
 		// recreation.
 		if (imgList == null) {
 			imgList = new ArrayList<ImageView>();
@@ -511,6 +511,7 @@ public class PreHomeHomePageTabFragment extends BaseFragment implements
 			 pagerImgList.add("drawable://" + R.drawable.preschool_8);
 		}
 		// Indicators have to exist before any page-change callback calls changeImageGuide.
+		imgList.clear();
 		addImageGuide();
 
 		mScrollViewPager.setAdapter(new ImagePagerAdapter<String>(context,
