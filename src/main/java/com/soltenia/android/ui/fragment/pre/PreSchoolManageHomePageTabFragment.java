@@ -1,6 +1,7 @@
 package com.soltenia.android.ui.fragment.pre;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -298,8 +299,8 @@ public class PreSchoolManageHomePageTabFragment extends BaseFragment implements 
                     urls.delete(0, urls.length());
                     urls.append(Const.BASE_WEB_URL1 + "class/Applistschool.html?type=1&code="
                             + UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode()
-                            + "&sname= " + UserInfoHelper.getUserInfoHelper()
-                            .getLoginBean().getUserName());
+                            + "&sname=" + Uri.encode(UserInfoHelper.getUserInfoHelper()
+                            .getLoginBean().getUserName()));
                     break;
                 case R.id.home_share:
                     new ViewPopWindowShare(context).showAsDropDown(img_share);
@@ -385,7 +386,7 @@ public class PreSchoolManageHomePageTabFragment extends BaseFragment implements 
         // The presenter is created here, so onClick, refreshModel and getPresenter only work after
         // onCreateView has run.
         mPreSchoolManageHomePageTabFragmentPresenter = new PreSchoolManageHomePageTabFragmentPresenter(this);
-        // The image lists are filled only on the first call, and later calls reuse them.
+        // The image URL list is filled only on the first call, and later calls reuse it.
         if (null == imgList) {
             imgList = new ArrayList<>();
             pagerImgList = new ArrayList<>();
@@ -396,9 +397,11 @@ public class PreSchoolManageHomePageTabFragment extends BaseFragment implements 
             pagerImgList.add("drawable://2130837516");
             pagerImgList.add("drawable://2130837517");
             pagerImgList.add("drawable://2130837518");
-            ImageLoaderUtil.showImage("drawable://2130837558", img_1);
-            ImageLoaderUtil.showImage("drawable://2130837559", img_2);
         }
+        ImageLoaderUtil.showImage("drawable://2130837558", img_1);
+        ImageLoaderUtil.showImage("drawable://2130837559", img_2);
+        // Dots from an earlier view are dropped so that imgList holds only the current ones.
+        imgList.clear();
         // This must run after the lists exist, because changeImageGuide later indexes imgList by
         // the same positions.
         addImageGuide();
