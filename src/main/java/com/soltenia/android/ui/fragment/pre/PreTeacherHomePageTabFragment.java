@@ -414,6 +414,7 @@ public class PreTeacherHomePageTabFragment extends BaseFragment implements View.
 			ImageLoaderUtil.showImage("drawable://2130837559", img_2);
 
 		}
+		imgList.clear();
 		addImageGuide();
 		mScrollViewPager.setAdapter(new ImagePagerAdapter<String>(context, pagerImgList,
 				(int position, View view, ViewGroup container) -> {
