@@ -274,9 +274,9 @@ public class PrimaryHomeHomePageTabFragmentNew extends BaseFragment implements V
             int postion = (int) v.getTag();
             String jumpUrl = mapArrayList.get(postion).get("carSpan2");
             String carTitle = mapArrayList.get(postion).get("carTitle");
-            // Only links that begin exactly with "http:" open a page; "https:" does not match this
-            // prefix, and a null link is ignored.
-            if (jumpUrl != null && jumpUrl.startsWith("http:")) {
+            // Only links that begin with "http:" or "https:" open a page, and a null link is
+            // ignored.
+            if (jumpUrl != null && (jumpUrl.startsWith("http:") || jumpUrl.startsWith("https:"))) {
                 Intent mIntentNews = new Intent();
                 mIntentNews.setClass(getActivity(), WebTitleForShareActivity.class);
                 mIntentNews.putExtra("url", jumpUrl);

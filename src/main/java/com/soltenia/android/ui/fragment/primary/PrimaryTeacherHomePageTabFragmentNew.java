@@ -480,9 +480,9 @@ public class PrimaryTeacherHomePageTabFragmentNew extends BaseFragment implement
             int postion = (int) v.getTag();
             String jumpUrl = mapArrayList.get(postion)
                     .get("carSpan2");
-            // Only links beginning with "http:" open a page. Null and any other prefix, including
-            // "https:", do nothing on click.
-            if (jumpUrl != null && jumpUrl.startsWith("http:")) {
+            // Only links beginning with "http:" or "https:" open a page. Null and any other prefix
+            // do nothing on click.
+            if (jumpUrl != null && (jumpUrl.startsWith("http:") || jumpUrl.startsWith("https:"))) {
                 Intent mIntentNews = new Intent();
                 mIntentNews.setClass(getActivity(),
                         WebTitleForShareActivity.class);
