@@ -1,6 +1,7 @@
 package com.soltenia.android.ui;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -110,7 +111,7 @@ public class PrimaryTeacherLanguageStatisticsActivity extends BaseActivity
                 mIntentK.setClass(this, WebTitleActivity.class);
                 // Query values are read from the current login at click time: the class code as
                 // code and the user name as sname. type is always tea.
-                mIntentK.putExtra("url", Const.BASE_WEB_URL + "/yshumuluToTea.html?code=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode() + "&sname=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName() + "&type=tea");
+                mIntentK.putExtra("url", Const.BASE_WEB_URL + "/yshumuluToTea.html?code=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode() + "&sname=" + Uri.encode(UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName()) + "&type=tea");
                 mIntentK.putExtra("title", "口算统计");
                 startActivity(mIntentK);
                 break;

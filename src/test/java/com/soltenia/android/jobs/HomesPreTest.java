@@ -87,7 +87,7 @@ public class HomesPreTest {
         opens(R.id.home_tag3, PublishQZWorkActivity.class);
         assertEquals("meeting_class", opens(R.id.home_tag4, PublishParentsMettingActivity.class).getIntent().getStringExtra("parentsMettingType"));
         opens(R.id.home_tag41, PublishWorkActivity.class);
-        assertTrue(opens(R.id.home_tag111, WebTitleActivity.class).getIntent().getStringExtra("url").contains("code=220201&sname=孙老师"));
+        assertTrue(opens(R.id.home_tag111, WebTitleActivity.class).getIntent().getStringExtra("url").contains("code=220201&sname=" + android.net.Uri.encode("孙老师")));
         opens(R.id.home_tag5, WebTitleActivity4MySchool.class);
 
         MinePageTabFragment mine = (MinePageTabFragment) ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.main_f4);

@@ -335,7 +335,7 @@ public class ImPushWebTest {
     public void classManagementPagePostsAndGoesHome() {
         Host.login("Primary", "110101", "张老师", "13800000004");
         Activity page = Host.click(R.id.manage_class);
-        assertEquals(Const.BASE_WEB_URL1 + "class/getClasesTotea.html?code=110101&sname=张老师", ((WebView) page.findViewById(R.id.web_main_web)).getUrl());
+        assertEquals(Const.BASE_WEB_URL1 + "class/getClasesTotea.html?code=110101&sname=" + android.net.Uri.encode("张老师"), ((WebView) page.findViewById(R.id.web_main_web)).getUrl());
         assertEquals("javascript:usermessge('110101','张老师')", loaded(page).getLastLoadedUrl());
         WebTitleManagerActivity.TitleJavascriptTitleInterface js = (WebTitleManagerActivity.TitleJavascriptTitleInterface) js(page, "TitleJavascriptTitleInterface");
         String parent = Host.server().items("forum").get(0).g("id");

@@ -1,6 +1,7 @@
 package com.soltenia.android.ui.fragment.pre;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -358,7 +359,7 @@ public class PreTeacherHomePageTabFragment extends BaseFragment implements View.
 					// emptied first.
 					urls.delete(0, urls.length());
 					name = "班级管理";
-					urls.append(Const.BASE_WEB_URL1 + "class/Applistclasses.html?code=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode() + "&sname=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName() + "&type=1");
+					urls.append(Const.BASE_WEB_URL1 + "class/Applistclasses.html?code=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode() + "&sname=" + Uri.encode(UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName()) + "&type=1");
 					break;
 				case R.id.home_tag51:
 					// Opens its own screen and leaves name empty, so the shared web launch after

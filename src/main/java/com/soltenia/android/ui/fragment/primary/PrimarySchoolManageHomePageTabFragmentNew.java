@@ -1,6 +1,7 @@
 package com.soltenia.android.ui.fragment.primary;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -217,7 +218,7 @@ public class PrimarySchoolManageHomePageTabFragmentNew extends BaseFragment impl
                 // The buffer is cleared, so this URL starts from BASE_WEB_URL1 instead of the
                 // BASE_WEB_URL preset.
                 urls.delete(0, urls.length());
-                urls.append(Const.BASE_WEB_URL1 + "class/appListSchoolNews.html?type=1&code=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode() + "&sname= " + UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName());
+                urls.append(Const.BASE_WEB_URL1 + "class/appListSchoolNews.html?type=1&code=" + UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode() + "&sname=" + Uri.encode(UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName()));
                 Intent mIntentManager = new Intent();
                 mIntentManager.setClass(context, WebTitleManagerActivity.class);
                 mIntentManager.putExtra("url", urls.toString());
@@ -464,9 +465,9 @@ public class PrimarySchoolManageHomePageTabFragmentNew extends BaseFragment impl
         img.setOnClickListener(v -> {
             int postion = (int) v.getTag();
             String jumpUrl = mapArrayList.get(postion).get("carSpan2");
-            // Only links beginning with "http:" open a page. Any other value, including one
-            // starting with "https:", or a missing link makes the tap do nothing.
-            if (null != jumpUrl && jumpUrl.startsWith("http:")) {
+            // Only links beginning with "http:" or "https:" open a page. Any other value, or a
+            // missing link, makes the tap do nothing.
+            if (null != jumpUrl && (jumpUrl.startsWith("http:") || jumpUrl.startsWith("https:"))) {
                 Intent mIntentNews = new Intent();
                 mIntentNews.setClass(getActivity(), WebTitleForShareActivity.class);
                 mIntentNews.putExtra("url", jumpUrl);

@@ -2,6 +2,7 @@ package com.soltenia.android.ui.fragment.primary;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -638,8 +639,8 @@ public class PrimaryTeacherHomePageTabFragmentNew extends BaseFragment implement
                         .append(UserInfoHelper.getUserInfoHelper()
                                 .getLoginBean().getClassCode())
                         .append("&sname=")
-                        .append(UserInfoHelper.getUserInfoHelper()
-                                .getLoginBean().getUserName());
+                        .append(Uri.encode(UserInfoHelper.getUserInfoHelper()
+                                .getLoginBean().getUserName()));
                 Intent mIntentManager = new Intent();
                 mIntentManager.setClass(context,
                         WebTitleManagerActivity.class);
