@@ -224,15 +224,17 @@ public class PrimaryTeacherHomePageTabFragmentNew extends BaseFragment implement
      */
     public void getbaobaoqunaerToIos(ArrayList<HashMap<String, String>> mapArrayList) {
 
+        mapArrayList = new ArrayList<>(mapArrayList);
         int len = mapArrayList.size();
         if (len % 2 != 0) {
-            // The padding copies only the title, source, content and url keys into a new map.
+            // The padding copies only the title, source, content, image and url keys into a new map.
             HashMap<String, String> mapItem = mapArrayList.get(0);
             HashMap<String, String> map = new HashMap<>();
             map.put("articleTitle", mapItem.get("articleTitle"));
             map.put("articleSource", mapItem.get("articleSource"));
             map.put("articleContent", mapItem.get("articleContent"));
             map.put("articleUrl", mapItem.get("articleUrl"));
+            map.put("articleComment", mapItem.get("articleComment"));
             mapArrayList.add(map);
         }
         view_flipper.removeAllViews();
