@@ -22,6 +22,12 @@ public class CustomTabPageIndicator extends HorizontalScrollView {
     private final LinearLayout tabLayout;
     private ViewPager mViewPager;
     private OnTabClick mOnTabClick;
+    private final ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            setCurrentTab(position);
+        }
+    };
 
     public CustomTabPageIndicator(Context context) {
         this(context, null);
@@ -36,13 +42,11 @@ public class CustomTabPageIndicator extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(mPageChangeListener);
+        }
         mViewPager = viewPager;
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                setCurrentTab(position);
-            }
-        });
+        viewPager.addOnPageChangeListener(mPageChangeListener);
         tabLayout.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
