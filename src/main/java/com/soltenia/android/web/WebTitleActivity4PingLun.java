@@ -45,7 +45,7 @@ public class WebTitleActivity4PingLun extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			
 			@Override

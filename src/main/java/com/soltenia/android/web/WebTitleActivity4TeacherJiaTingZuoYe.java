@@ -84,7 +84,7 @@ public class WebTitleActivity4TeacherJiaTingZuoYe extends BaseActivity implement
 		mView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 
 			@Override

@@ -199,7 +199,7 @@ public class WebTitleForShareActivity extends BaseActivity implements View.OnCli
 					startActivity(mIntentRe);
 
 				}
-				return false;
+				return true;
 			}
 		});
 		mView.setWebChromeClient(new WebChromeClient() {
