@@ -1,6 +1,8 @@
 package com.soltenia.android.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -97,6 +99,19 @@ public class ChattingActivity extends BaseActivity implements View.OnClickListen
 
     public void initWeb() {
         mView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String link) {
+                // Pages of other sites open outside the app, away from this screen's bridge.
+                if (TextUtils.equals(Uri.parse(link).getHost(), Uri.parse(url).getHost())) {
+                    return false;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+                } catch (ActivityNotFoundException e) {
+                }
+                return true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

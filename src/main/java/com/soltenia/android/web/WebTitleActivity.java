@@ -1,6 +1,8 @@
 package com.soltenia.android.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -194,7 +196,16 @@ public class WebTitleActivity extends BaseActivity implements
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (!isNeedShareIcon()) {
-                        view.loadUrl(url);
+                        String host = Uri.parse(url).getHost();
+                        if (TextUtils.equals(host, Uri.parse(WebTitleActivity.this.url).getHost())
+                                || TextUtils.equals(host, Uri.parse(Const.BASE_WEB_URL).getHost())) {
+                            view.loadUrl(url);
+                        } else {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException ignored) {
+                            }
+                        }
                     } else {
                         Intent mIntent = new Intent();
                         mIntent.setClass(WebTitleActivity.this,
@@ -249,8 +260,8 @@ public class WebTitleActivity extends BaseActivity implements
                     StringBuilder urls = new StringBuilder(Const.BASE_WEB_URL);
                     String name = "我要咨询";
                     urls.append(url + "?id=" + schoolId + "&name="
-                            + UserInfoHelper.getUserInfoHelper()
-                            .getLoginBean().getAskLoginName());
+                            + Uri.encode(UserInfoHelper.getUserInfoHelper()
+                            .getLoginBean().getAskLoginName()));
                     Intent mIntent = new Intent();
                     mIntent.setClass(WebTitleActivity.this,
                             WebTitleActivity4ZiXun.class);

@@ -156,7 +156,7 @@ public class WebTitleActivity4JiaTingZuoYe extends BaseActivity implements View.
 				if (StringUtils.checkNull(UserInfoHelper.getUserInfoHelper().getLoginBean().getAskLoginName())) {
 					StringBuilder urls = new StringBuilder(Const.BASE_WEB_URL);
 					String name = "我要咨询";
-					urls.append(url+"?id="+schoolId+"&name="+UserInfoHelper.getUserInfoHelper().getLoginBean().getAskLoginName());
+					urls.append(url+"?id="+schoolId+"&name="+Uri.encode(UserInfoHelper.getUserInfoHelper().getLoginBean().getAskLoginName()));
 					Intent mIntent = new Intent();
 					mIntent.setClass(WebTitleActivity4JiaTingZuoYe.this,WebTitleActivity4JiaTingZuoYe.class);
 					mIntent.putExtra("url", urls.toString());

@@ -135,7 +135,7 @@ public class WebTitleActivity4MySchool extends BaseActivity implements View.OnCl
 				if (StringUtils.checkNull(UserInfoHelper.getUserInfoHelper().getLoginBean().getAskLoginName())&&UserInfoHelper.getUserInfoHelper().isLogin()) {
 					StringBuilder urls = new StringBuilder(Const.BASE_WEB_URL);
 					String name = "我要咨询";
-					urls.append(url+"?id="+schoolId+"&name="+UserInfoHelper.getUserInfoHelper().getLoginBean().getAskLoginName());
+					urls.append(url+"?id="+schoolId+"&name="+Uri.encode(UserInfoHelper.getUserInfoHelper().getLoginBean().getAskLoginName()));
 					Intent mIntent = new Intent();
 					mIntent.setClass(WebTitleActivity4MySchool.this,WebTitleActivity4MySchool.class);
 					mIntent.putExtra("url", urls.toString());

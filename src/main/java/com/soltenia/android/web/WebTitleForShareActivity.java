@@ -1,6 +1,8 @@
 package com.soltenia.android.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -189,7 +191,16 @@ public class WebTitleForShareActivity extends BaseActivity implements View.OnCli
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (title != null) {
-					view.loadUrl(url);
+					String host = Uri.parse(url).getHost();
+					if (TextUtils.equals(host, Uri.parse(WebTitleForShareActivity.this.url).getHost())
+							|| TextUtils.equals(host, Uri.parse(Const.BASE_WEB_URL).getHost())) {
+						view.loadUrl(url);
+					} else {
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException ignored) {
+						}
+					}
 				} else {
 					Intent mIntentRe = new Intent();
 					mIntentRe.setClass(WebTitleForShareActivity.this,
