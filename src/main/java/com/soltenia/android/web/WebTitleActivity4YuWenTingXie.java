@@ -1,6 +1,7 @@
 package com.soltenia.android.web;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +25,16 @@ import com.zzy.zzyutils.utils.StringUtils;
 public class WebTitleActivity4YuWenTingXie extends BaseActivity implements View.OnClickListener {
 	WebView mView;
 	private String url;
+	private volatile String mPageUrl;
+
+	private boolean isStartHostPage() {
+		String page = mPageUrl;
+		if (page == null || url == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(page).getHost());
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +53,13 @@ public class WebTitleActivity4YuWenTingXie extends BaseActivity implements View.
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);
-				return false;
+				return true;
+			}
+
+			@Override
+			public void onPageStarted(WebView view, String url, Bitmap favicon) {
+				mPageUrl = url;
+				super.onPageStarted(view, url, favicon);
 			}
 
 			@Override
@@ -96,12 +113,15 @@ public class WebTitleActivity4YuWenTingXie extends BaseActivity implements View.
 			if (!StringUtils.checkNull(key) || !StringUtils.checkNull(value)) {
 				return;
 			}
+			if (!isStartHostPage()) {
+				return;
+			}
 			App.getSharedPreferences().edit().putString(key, value).commit();
 		}
 
 		@JavascriptInterface
 		public String redLocalCatch(String key) {
-			if (StringUtils.checkNull(key)) {
+			if (StringUtils.checkNull(key) && isStartHostPage()) {
 				return App.getSharedPreferences().getString(key, "");
 			}
 			return "";

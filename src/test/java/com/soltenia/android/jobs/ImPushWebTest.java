@@ -432,6 +432,7 @@ public class ImPushWebTest {
     /** The page has loaded: the web view tells its client, as the device's web view does. */
     static ShadowWebView loaded(Activity a) {
         WebView v = a.findViewById(R.id.web_main_web);
+        shadowOf(v).getWebViewClient().onPageStarted(v, v.getUrl(), null);
         shadowOf(v).getWebViewClient().onPageFinished(v, v.getUrl());
         return shadowOf(v);
     }
