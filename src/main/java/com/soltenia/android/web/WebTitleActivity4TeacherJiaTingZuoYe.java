@@ -1,5 +1,6 @@
 package com.soltenia.android.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,14 @@ public class WebTitleActivity4TeacherJiaTingZuoYe extends BaseActivity implement
 	private String url;
 	private int topImg;
 	LinearLayout mLinearLayout;
+
+	private boolean isSameHost(String pageUrl) {
+		if (url == null || pageUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +92,13 @@ public class WebTitleActivity4TeacherJiaTingZuoYe extends BaseActivity implement
 	public void initWeb() {
 		mView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				if (!isSameHost(url)) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+					}
+					return true;
+				}
 				view.loadUrl(url);
 				return true;
 			}
