@@ -1,6 +1,8 @@
 package com.soltenia.android.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -248,7 +250,15 @@ public class WebTitleManagerActivity extends BaseActivity implements View.OnClic
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if(!isNeedShareIcon()) {
-						view.loadUrl(url);
+						if (TextUtils.equals(Uri.parse(url).getHost(),
+								Uri.parse(WebTitleManagerActivity.this.url).getHost())) {
+							view.loadUrl(url);
+						} else {
+							try {
+								startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+							} catch (ActivityNotFoundException e) {
+							}
+						}
 					} else {
 						Intent mIntent = new Intent();
 						mIntent.setClass(WebTitleManagerActivity.this, WebTitleForShareActivity.class);
