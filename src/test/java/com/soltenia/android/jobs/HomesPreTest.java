@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13, J14 and J15: the three Pre homes. */
+/** The three Pre homes. */
 @RunWith(RobolectricTestRunner.class)
 public class HomesPreTest {
 

@@ -52,7 +52,7 @@ import java.time.Duration;
 
 import server.SchoolServer;
 
-/** J11, J12 and J19: the Primary teacher and school manager homes and the daily reward. */
+/** The Primary teacher and school manager homes and the daily reward. */
 @RunWith(RobolectricTestRunner.class)
 public class HomesStaffTest {
 

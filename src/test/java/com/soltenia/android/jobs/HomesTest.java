@@ -46,7 +46,7 @@ import java.util.stream.Collectors;
 
 import server.SchoolServer;
 
-/** J10 and J16: the Primary parent home and the join tab. */
+/** The Primary parent home and the join tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomesTest {
     static final String HEAD = "f0cade0c4ec8eb42014ee18506a4000b", GUIDE = "40289f4a4d58e05c014d58f94e190000";

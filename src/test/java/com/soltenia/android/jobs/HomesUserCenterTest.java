@@ -44,7 +44,7 @@ import java.util.stream.Collectors;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.SchoolServer;
 
-/** J17 and J18: the user centre with its avatar, and the system messages. */
+/** The user centre with its avatar, and the system messages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomesUserCenterTest {
 

@@ -46,7 +46,7 @@ import java.util.Map;
 
 import server.SchoolServer;
 
-/** J33 homework, J34 teacher statistics, J35 voice messages. */
+/** Homework, teacher statistics and voice messages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
     static final String YUWEN = "web_type_subject_yuwen";

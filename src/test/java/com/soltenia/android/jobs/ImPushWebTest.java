@@ -68,10 +68,10 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import server.SchoolServer;
 import server.SchoolServer.M;
 
-/** Jobs J49-J51: IM and push notifications, the class forum, the web screens and their JavaScript bridges. */
+/** IM and push notifications, the class forum, the web screens and their JavaScript bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class ImPushWebTest {
-    /** J49: a teacher publishes homework; the parent who logs in on the device is told by IM, notification and badge, and the tap opens the homework. */
+    /** A teacher publishes homework; the parent who logs in on the device is told by IM, notification and badge, and the tap opens the homework. */
     @Test
     public void publishedHomeworkNotifiesTheParent() {
         Host.login("Primary", "110101", "李老师", "13800000003");
@@ -185,7 +185,7 @@ public class ImPushWebTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** J50: a parent opens the class forum, the page's bridge opens the post form, the post with a picture reaches the server. */
+    /** A parent opens the class forum, the page's bridge opens the post form, the post with a picture reaches the server. */
     @Test
     public void classForumPostWithPicture() throws Exception {
         Host.login("Primary", "110101", "刘小明", "13800000011");
@@ -224,7 +224,7 @@ public class ImPushWebTest {
     }
 
     /**
-     * J51: a parent opens the parent-child sharing page, whose bridge opens the comment form; the comment reaches the server and
+     * A parent opens the parent-child sharing page, whose bridge opens the comment form; the comment reaches the server and
      * the page reloads. On a hot-topic page the same form replies to the topic through its own upload.
      */
     @Test

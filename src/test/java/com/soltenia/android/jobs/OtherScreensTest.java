@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.SchoolServer;
 
-/** Jobs J36-J48 (issue 12), each reached from a role's home as its users do, and the rules they rest on. */
+/** The other screens, each reached from a role's home as its users do, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
@@ -212,7 +212,7 @@ public class OtherScreensTest {
         int sum = 0;
         for (String t : rowTexts(dl)) if (t.endsWith("枚")) sum += Integer.parseInt(number(t));
         assertEquals(monthCount, "" + sum);
-        // A past day: today's gold may hold a daily reward (J19), which has no column of its own.
+        // A past day: today's gold may hold a daily reward, which has no column of its own.
         String today = java.time.LocalDate.now().getMonthValue() + "月" + java.time.LocalDate.now().getDayOfMonth() + "日";
         int[][] cols = {{R.id.gold_history_month_date, R.id.gold_history_month_count}, {R.id.gold_history_month_date2, R.id.gold_history_month_count2},
                 {R.id.gold_history_month_date3, R.id.gold_history_month_count3}};

@@ -36,11 +36,11 @@ import java.util.stream.Collectors;
 
 import server.SchoolServer;
 
-/** Jobs J20-J32: the publishing screens, the upload queue, the avatar screen and the image viewer. */
+/** The publishing screens, the upload queue, the avatar screen and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishingTest {
 
-    /** J20: the Pre principal publishes a breakfast menu with a photo; the server stores it. */
+    /** The Pre principal publishes a breakfast menu with a photo; the server stores it. */
     @Test
     public void mealMenu() throws Exception {
         Host.login("Pre", "800001", "王校长", "13800000001");
@@ -62,7 +62,7 @@ public class PublishingTest {
         assertTrue(it.g("articleComment").contains("image1"));
     }
 
-    /** J21: the Pre principal posts to the WeChat account, two paragraphs, a photo on the second. */
+    /** The Pre principal posts to the WeChat account, two paragraphs, a photo on the second. */
     @Test
     public void wechatPost() throws Exception {
         Host.login("Pre", "800001", "王校长", "13800000001");
@@ -82,7 +82,7 @@ public class PublishingTest {
         assertTrue(it.tags.contains("web_school_yu"));
     }
 
-    /** J22: the Pre teacher calls a class meeting; it shows in the teacher's parents' meeting screen. */
+    /** The Pre teacher calls a class meeting; it shows in the teacher's parents' meeting screen. */
     @Test
     public void parentsMeeting() {
         Host.login("Pre", "220201", "孙老师", "13800000006");
@@ -97,7 +97,7 @@ public class PublishingTest {
         assertTrue(Host.until(() -> Host.texts(m).contains("周四晚七点在教室"), 3000));
     }
 
-    /** J23: the Primary principal publishes in-school news, which goes to the staff. */
+    /** The Primary principal publishes in-school news, which goes to the staff. */
     @Test
     public void inSchoolNews() {
         Host.login("Primary", "800001", "王校长", "13800000001");
@@ -111,7 +111,7 @@ public class PublishingTest {
         assertTrue(it.to.contains("U3"));
     }
 
-    /** J24: the Pre teacher gives parent-child homework with a photo. */
+    /** The Pre teacher gives parent-child homework with a photo. */
     @Test
     public void parentChildHomework() throws Exception {
         Host.login("Pre", "220201", "孙老师", "13800000006");
@@ -127,7 +127,7 @@ public class PublishingTest {
         assertTrue(it.g("workImg").contains("image2"));
     }
 
-    /** J25 and J30's refresh: a school headline with a photo, pushed; the open home shows it at once. */
+    /** A school headline with a photo, pushed; once uploaded, the open home shows it at once. */
     @Test
     public void schoolHeadline() throws Exception {
         Activity home = Host.login("Primary", "800001", "王校长", "13800000001");
@@ -146,8 +146,8 @@ public class PublishingTest {
     }
 
     /**
-     * J26: the principal sends a notice to all head teachers and one music teacher picked by name, after ticking
-     * and unticking all staff, with the content in the added second row only.
+     * The principal sends a notice to all head teachers and one music teacher picked by name, with the content in
+     * the added second row only.
      */
     @Test
     public void principalNotice() {
@@ -173,7 +173,7 @@ public class PublishingTest {
         assertEquals(new java.util.HashSet<>(Arrays.asList("U3", "U4", "U6", "U7", "U9")), it.to);
     }
 
-    /** J27 and J30's IM: a teacher notifies one chosen parent, who is told over IM on logging in. */
+    /** A teacher notifies one chosen parent, who is told over IM on logging in. */
     @Test
     public void teacherNotice() {
         Host.login("Primary", "110101", "李老师", "13800000003");
@@ -206,7 +206,7 @@ public class PublishingTest {
         assertTrue(Host.top() instanceof com.soltenia.android.ui.PrimaryStudentVoiceActivity);
     }
 
-    /** J28: scores for a student of each class go class by class; the parent reads them. */
+    /** Scores for a student of each class go class by class; the parent reads them. */
     @Test
     public void scores() {
         SchoolServer.M second = Host.server().users.stream().filter(u -> u.g("name").equals("吴小丽")).findFirst().get();
@@ -245,7 +245,7 @@ public class PublishingTest {
         assertTrue(Host.until(() -> Host.texts(r).contains("期末考试") && Host.texts(r).contains("95"), 3000));
     }
 
-    /** J29: a teacher sets homework for one class with a photo and an answer; the class is told. */
+    /** A teacher sets homework for one class with a photo and an answer; the class is told. */
     @Test
     public void homework() throws Exception {
         Host.login("Primary", "110101", "李老师", "13800000003");
@@ -306,7 +306,7 @@ public class PublishingTest {
         assertEquals(before, published());
     }
 
-    /** J30: a refused task is saved to PublishApiBean1 and the queued one after it still runs; the dialog shows meanwhile. */
+    /** A refused upload task is saved to PublishApiBean1 and the queued one after it still runs; the dialog shows meanwhile. */
     @Test
     public void failedTaskIsSavedAndNextRuns() throws Exception {
         Host.login("Primary", "800001", "王校长", "13800000001");
@@ -333,7 +333,7 @@ public class PublishingTest {
         assertTrue(saved.stream().anyMatch(b -> "error".equals(b.getState()) && b.getApi_tag() == 4 && b.getStringPar().contains("无人接收")));
     }
 
-    /** J30 paging: each full page of 50 recipients queues the request for the next page (tag 19); all are told over IM. */
+    /** Paging of a group send: each full page of 50 recipients queues the request for the next page (tag 19); all are told over IM. */
     @Test
     public void fullRecipientPageQueuesNextPage() throws Exception {
         List<SchoolServer.M> extra = new ArrayList<>();
@@ -375,7 +375,7 @@ public class PublishingTest {
         }
     }
 
-    /** J31: a teacher changes the avatar from the "mine" page; the screen closes once it is uploaded. */
+    /** A teacher changes the avatar from the "mine" page; the screen closes once it is uploaded. */
     @Test
     public void avatar() throws Exception {
         Activity home = Host.login("Pre", "220201", "孙老师", "13800000006");
@@ -393,7 +393,7 @@ public class PublishingTest {
         assertTrue(Host.server().users.stream().filter(u -> u.g("name").equals("孙老师")).findFirst().get().g("avatar").contains("file"));
     }
 
-    /** J31: a visitor joins a hot topic: phone code, name and photo, then a temporary login. */
+    /** A visitor joins a hot topic: phone code, name and photo, then a temporary login. */
     @Test
     public void temporaryLogin() throws Exception {
         com.soltenia.android.App.getSharedPreferences().edit().putBoolean("isFirst", false).putString("type", "Primary").commit();
@@ -440,7 +440,7 @@ public class PublishingTest {
         }
     }
 
-    /** J32: a page's picture opens the viewer on the tapped picture, which rotates; the other call hides rotating. */
+    /** A page's picture opens the viewer on the tapped picture, which rotates; the other call hides rotating. */
     @Test
     public void imageViewer() {
         Host.login("Pre", "220201", "孙老师", "13800000006");

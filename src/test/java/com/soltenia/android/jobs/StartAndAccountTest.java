@@ -49,7 +49,7 @@ import java.util.Map;
 
 import server.SchoolServer;
 
-/** Jobs J1-J9: start, class login and account, consultation login, sign-up and the update check. */
+/** Start, class login and account, consultation login, sign-up and the update check. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndAccountTest {
     @Test
