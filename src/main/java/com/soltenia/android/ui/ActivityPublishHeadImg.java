@@ -205,8 +205,7 @@ public class ActivityPublishHeadImg extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-         ChangeHeadPresenter mChangeHeadPresenter= this.mChangeHeadPresenter;
-        if (requestCode == 2) {
+        if (requestCode == ChangeHeadPresenter.REQUEST_IMAGE) {
             if(resultCode== Activity.RESULT_OK){
                 //获取选择器返回的数据
                 ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");

@@ -114,10 +114,9 @@ public class PublishParentsMettingActivity extends BaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PublishParentsMettingActivityPresenter presenter = mettingActivityPresenter;
-        // Only a successful result for request code 2 is handled. Cancelled or other results
+        // Only a successful result for REQUEST_IMAGE is handled. Cancelled or other results
         // change nothing.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == PublishParentsMettingActivityPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             // Only the first returned path is used. Picking the same slot again overwrites its map
             // entry.

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.soltenia.android.R;
+import com.soltenia.android.presenter.FPullRefreshPresenter;
 import com.soltenia.android.ui.base.BaseActivity;
 import com.soltenia.android.ui.fragment.PublishVoiceFragment;
 
@@ -38,8 +39,8 @@ public class PublishPersonalActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
 
         // Picker results arrive at the activity first. A successful, non-empty selection for
-        // request code 2 is forwarded whole to the fragment.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        // REQUEST_IMAGE is forwarded whole to the fragment.
+        if (requestCode == FPullRefreshPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             if (mSelectPath != null && mSelectPath.size() > 0) {
                 pull1.onActivityR(mSelectPath);

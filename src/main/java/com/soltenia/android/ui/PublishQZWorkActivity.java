@@ -96,10 +96,9 @@ public class PublishQZWorkActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PublishQZWorkActivityPresenter presenter = mPublishQZWorkActivityPresenter;
-        // Only a successful result for request code 2 is handled. Anything else leaves the slots
+        // Only a successful result for REQUEST_IMAGE is handled. Anything else leaves the slots
         // as they are.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == PublishQZWorkActivityPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             if (mSelectPath != null && mSelectPath.size() > 0) {
                 String filePath = mSelectPath.get(0);

@@ -178,10 +178,9 @@ public class PublishSchoolNewsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        PublishSchoolNewsPresenter presenter = mPublishSchoolNewsPresenter;
-        // Only a successful result for request code 2 with at least one path is handled, and only
+        // Only a successful result for REQUEST_IMAGE with at least one path is handled, and only
         // its first path is used.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == PublishSchoolNewsPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             if (mSelectPath != null && mSelectPath.size() > 0) {
                 String filePath = mSelectPath.get(0);

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
 import com.soltenia.android.R;
+import com.soltenia.android.presenter.FPullRefreshPresenter;
 import com.soltenia.android.ui.base.BaseActivity;
 import com.soltenia.android.ui.fragment.PublishGoalFragment;
 import com.soltenia.android.ui.fragment.PublishVoiceFragment;
@@ -71,9 +72,9 @@ public class PublishTeacherVoiceActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A successful, non-empty picker result for request code 2 goes to the fragment of the
+        // A successful, non-empty picker result for REQUEST_IMAGE goes to the fragment of the
         // current tab.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == FPullRefreshPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             if (mSelectPath != null && mSelectPath.size() > 0) {
                 ((PublishVoiceFragment)mFragment[currentIndex]).onActivityR(mSelectPath);

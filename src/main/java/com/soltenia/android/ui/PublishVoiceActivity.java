@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.widget.RadioGroup;
 
 import com.soltenia.android.R;
+import com.soltenia.android.presenter.FPullRefreshPresenter;
 import com.soltenia.android.ui.base.BaseActivity;
 import com.soltenia.android.ui.fragment.PublishVoiceFragment;
 
@@ -89,7 +90,7 @@ public class PublishVoiceActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 选择图片返回，交给当前页面处理
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == FPullRefreshPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
 			ArrayList<String> mSelectPath = data
 					.getStringArrayListExtra("select_result");
 			// A missing or empty selection is ignored, so the fragment only ever receives at least

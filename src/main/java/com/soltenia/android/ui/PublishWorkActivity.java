@@ -303,7 +303,7 @@ public class PublishWorkActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 选择图片返回，显示到当前点击的位置
-		if (requestCode == 2 && resultCode == RESULT_OK) {
+		if (requestCode == PublishWorkActivityPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
 			ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
 			if (mSelectPath != null && mSelectPath.size() > 0) {
 				// Only the first picked path is used, and it replaces any earlier image in the

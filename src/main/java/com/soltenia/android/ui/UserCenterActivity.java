@@ -75,10 +75,9 @@ public class UserCenterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        UserCenterPresenter mUserCenterPresenter = this.mUserCenterPresenter;
         // Only the first selected path is used. A missing or empty list leaves the avatar
         // unchanged.
-        if (requestCode == 2 && resultCode == RESULT_OK) {
+        if (requestCode == UserCenterPresenter.REQUEST_IMAGE && resultCode == RESULT_OK) {
             ArrayList<String> mSelectPath = data.getStringArrayListExtra("select_result");
             if (mSelectPath != null && mSelectPath.size() > 0) {
                 String path = mSelectPath.get(0);
