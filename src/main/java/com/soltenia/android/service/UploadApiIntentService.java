@@ -129,263 +129,261 @@ public class UploadApiIntentService extends IntentService {
      * Sends only the head of the queue. The head is removed in the result callbacks, so at most
      * one request is in flight. An empty queue sets TAG_STOP, so the next appended task starts a
      * new chain. When the state is not TAG_RESUME, nothing is sent and the state is left
-     * unchanged.
+     * unchanged. Every caller holds the class lock.
      */
     private void sendApi() {
-        synchronized (UploadApiIntentService.class) {
-            if (taskArray != null && taskArray.size() > 0) {
-                if (TextUtils.equals(TAG_RESUME, tag_currean)) {
-                    final PublishApiBean mPublishApiBean = taskArray.get(0);
-                    String modelName = getModelName(mPublishApiBean.getApi_tag());
-                    if (!TextUtils.isEmpty(modelName)) {
-                        // Only labels containing "发布" open the progress dialog. From getModelName that
-                        // is every listed tag except 9, 10 and 18. The close broadcast is sent for
-                        // every result whether or not the dialog was opened.
-                        if (modelName.contains("发布")) {
-                            Intent mItent = new Intent();
-                            mItent.setAction("DIALOG_ACTION");
-                            mItent.putExtra("type", "open");
-                            sendBroadcast(mItent);
-                        }
+        if (taskArray != null && taskArray.size() > 0) {
+            if (TextUtils.equals(TAG_RESUME, tag_currean)) {
+                final PublishApiBean mPublishApiBean = taskArray.get(0);
+                String modelName = getModelName(mPublishApiBean.getApi_tag());
+                if (!TextUtils.isEmpty(modelName)) {
+                    // Only labels containing "发布" open the progress dialog. From getModelName that
+                    // is every listed tag except 9, 10 and 18. The close broadcast is sent for
+                    // every result whether or not the dialog was opened.
+                    if (modelName.contains("发布")) {
+                        Intent mItent = new Intent();
+                        mItent.setAction("DIALOG_ACTION");
+                        mItent.putExtra("type", "open");
+                        sendBroadcast(mItent);
                     }
-
-                    // Every non-empty parameter value is treated as a file path, compressed and saved
-                    // under the name from getFileIndexStr before the request is built.
-                    List<String> valueList = mPublishApiBean.map2ValueList();
-
-                    for (int i = 0; i < valueList.size(); i++) {
-                        String oldUrlStr = valueList.get(i);
-                        if (!TextUtils.isEmpty(oldUrlStr)) {
-                            FileUtils.saveFile(
-                                    FileUtils.compressImageLarge(oldUrlStr, 500, 384000),
-                                    mPublishApiBean.getFileIndexStr(oldUrlStr));
-                        }
-                    }
-
-                    for (int i = 0; i < App.getActivitiesStack().size(); i++) {
-                        Activity mActivity = App.getActivitiesStack().get(i);
-                        if (mActivity instanceof ChattingActivity) {
-                            ((ChattingActivity) mActivity).showMask();
-                        } else if (mActivity instanceof WebTitleActivity) {
-                            ((WebTitleActivity) mActivity).showMask();
-                        } else if (mActivity instanceof WebTitleForShareActivity) {
-                            ((WebTitleForShareActivity) mActivity).showMask();
-                        }
-                    }
-
-                    // The request runs on the io scheduler and the callbacks run on the main thread.
-                    // The follow-up sendApi calls made there, including compression of the next task,
-                    // therefore also run on the main thread.
-                    getObservable(mPublishApiBean)
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribeOn(Schedulers.io())
-                            .subscribe(new Subscriber2(null) {
-                                @Override
-                                public void onNext(Object o) {
-                                    super.onNext(o);
-                                    if (o != null && o instanceof Root) {
-                                        Root mRoot = (Root) o;
-                                        // State 0 is success. The head is removed and the next task is
-                                        // started before the notifications and refreshes below.
-                                        // mPublishApiBean is a captured final reference, so it still
-                                        // points at the finished task after removal.
-                                        if (mRoot.getState() == 0) {
-                                            synchronized (UploadApiIntentService.class) {
-                                                // 移除
-                                                removeOKTask();
-                                                // 发布返回成功之后只需要处理list的时候需要处理 并继续发布下一条
-                                                sendApi();
-                                            }
-                                            String modelName = getModelName(mPublishApiBean
-                                                    .getApi_tag());
-                                            if (!TextUtils.isEmpty(modelName)
-                                                    || !TextUtils.isEmpty(modelName)) {
-                                                if (Strings.equals("QQ_SIG",
-                                                        modelName)) {
-                                                    // For QQ_SIG the identifier is the class code and
-                                                    // user name joined by "_", and the server message is
-                                                    // handed to Entry.
-                                                    String classId = UserInfoHelper
-                                                            .getUserInfoHelper()
-                                                            .getLoginBean()
-                                                            .getClassCode();
-                                                    String getUserName = UserInfoHelper
-                                                            .getUserInfoHelper()
-                                                            .getLoginBean()
-                                                            .getUserName();
-                                                    Entry mEntry = new Entry();
-                                                    mEntry.entryDo(classId + "_"
-                                                                    + getUserName,
-                                                            mRoot.getMessage(), null);
-                                                } else {
-                                                    mPublishApiBean
-                                                            .Toast(modelName + "成功");
-                                                }
-                                            }
-                                            // 作业、校园头条、语音、成绩单发布后向返回的用户推送自定义消息
-                                            if (mPublishApiBean.getApi_tag() == 5
-                                                    || mPublishApiBean.getApi_tag() == 3
-                                                    || mPublishApiBean.getApi_tag() == 4
-                                                    || mPublishApiBean.getApi_tag() == 15
-                                                    || mPublishApiBean.getApi_tag() == 19) {
-                                                // For these tags the response body is a list of maps,
-                                                // one per recipient. Each map is sent as JSON in a
-                                                // custom message to the peer named by its "userName"
-                                                // entry.
-                                                ArrayList<Object> mArray = (ArrayList<Object>) ((Root<Object>) o)
-                                                        .getT();
-                                                if (mArray != null && mArray.size() > 0) {
-                                                    for (int i = 0; i < mArray
-                                                            .size(); i++) {
-                                                        HashMap<String, String> map = (HashMap<String, String>) mArray
-                                                                .get(i);
-                                                        String pushStr = Json
-                                                                .toJson(map);
-                                                        String peerStr = map
-                                                                .get("userName");
-                                                        TIMCustomElem elem = new TIMCustomElem();
-                                                        // The same JSON is used as data, description and
-                                                        // extension.
-                                                        elem.setData(pushStr
-                                                                .getBytes()); // 自定义内容
-                                                        elem.setDesc(pushStr); // 描述信息
-                                                        elem.setExt(pushStr
-                                                                .getBytes()); // 扩展信息
-                                                        Information mInformation = new Information();
-                                                        mInformation
-                                                                .sendCustomMessage(
-                                                                        peerStr,
-                                                                        elem);
-                                                    }
-                                                }
-
-                                                // Exactly 50 entries, from the group send or from a
-                                                // later page, is read as a full page, so a tag-19
-                                                // task for the next page is queued through
-                                                // startService and runs after the intents already
-                                                // waiting. The first full page queues p=1, c=50 and
-                                                // raises voicePageIndex to 2. Any other size resets
-                                                // the index to 1.
-                                                if ((mPublishApiBean.getApi_tag() == 4
-                                                        || mPublishApiBean.getApi_tag() == 19)
-                                                        && mArray != null
-                                                        && mArray.size() == 50) {
-                                                    String message = ((Root<Object>) o)
-                                                            .getMessage();
-                                                    PublishApiBean mPublishApiBean = new PublishApiBean();
-                                                    mPublishApiBean.addPostPar(
-                                                            "p",
-                                                            ""
-                                                                    + voicePageIndex);
-                                                    mPublishApiBean.addPostPar(
-                                                            "c", "50");
-                                                    mPublishApiBean.addPostPar("groupId",
-                                                            message);
-                                                    mPublishApiBean
-                                                            .setApi_tag(19);
-                                                    // The request goes through startService, not
-                                                    // taskArray.add, so it is appended by onHandleIntent
-                                                    // and can restart the chain if it has gone idle.
-                                                    Intent startServiceIntent = new Intent(
-                                                            App.getContext(),
-                                                            UploadApiIntentService.class);
-                                                    startServiceIntent
-                                                            .putExtra(
-                                                                    UploadApiIntentService.TAG_EXTRA_PO,
-                                                                    mPublishApiBean);
-                                                    startService(startServiceIntent);
-                                                    ++voicePageIndex;
-
-                                                }else if ((mPublishApiBean.getApi_tag() == 4
-                                                        || mPublishApiBean.getApi_tag() == 19)
-                                                        && mArray != null
-                                                        && mArray.size() != 50) {
-                                                    voicePageIndex = 1;
-
-                                                }
-                                            }
-
-                                            // Refreshes every open screen that can show the published
-                                            // content. Only the teacher home also switches class, and
-                                            // only when the response carries a non-empty extra value.
-                                            for (int i = 0; i < App
-                                                    .getActivitiesStack().size(); i++) {
-                                                Activity mActivity = App
-                                                        .getActivitiesStack().get(
-                                                                i);
-                                                if (mActivity instanceof PrimarySchoolManageHomeActivity) {
-                                                    ((PrimarySchoolManageHomeActivity) mActivity).refreshModel();
-                                                } else if (mActivity instanceof PrimaryHomeActivity) {
-                                                    ((PrimaryHomeActivity) mActivity).refreshModel();
-                                                } else if (mActivity instanceof PrimaryTeacherHomeActivity) {
-                                                    ((PrimaryTeacherHomeActivity) mActivity).refreshModel();
-                                                    String classCode = ((Root<String>) o).getExtral();
-                                                    if(!TextUtils.isEmpty(classCode) && mActivity instanceof PrimaryTeacherHomeActivity){
-                                                        ((PrimaryTeacherHomeActivity) mActivity).changeClass(classCode);
-                                                    }
-                                                } else if (mActivity instanceof ChattingActivity) {
-                                                    ((ChattingActivity) mActivity).reFresh();
-                                                } else if (mActivity instanceof ActivityPublishHeadImg) {
-                                                    ((ActivityPublishHeadImg) mActivity).saveTempLogin();
-                                                    // The head-image screen is closed after its result
-                                                    // is saved.
-                                                    mActivity.finish();
-                                                } else if (mActivity instanceof WebTitleForShareActivity) {
-                                                    ((WebTitleForShareActivity) mActivity).refresh();
-                                                } else if (mActivity instanceof WebTitleActivity) {
-                                                    ((WebTitleActivity) mActivity).reFresh();
-                                                } else if (mActivity instanceof HotParticipationActivity) {
-                                                    ((HotParticipationActivity) mActivity).refresh();
-                                                }
-                                            }
-                                        } else {
-                                            // A non-zero state counts as failure. The server message
-                                            // is added to the toast, and the task is handled like a
-                                            // transport error.
-                                            String modelName = getModelName(mPublishApiBean
-                                                    .getApi_tag());
-                                            if (!TextUtils.isEmpty(modelName)) {
-                                                if (!Strings.equals(
-                                                        "QQ_SIG", modelName)) {
-                                                    mPublishApiBean.Toast(modelName
-                                                            + "失败"
-                                                            + "-"
-                                                            + mRoot.getMessage());
-                                                }
-                                            }
-                                            handleError();
-                                        }
-                                    }
-                                    Intent mItent = new Intent();
-                                    mItent.setAction("DIALOG_ACTION");
-                                    mItent.putExtra("type", "close");
-                                    sendBroadcast(mItent);
-                                }
-
-                                @Override
-                                public void onError(Throwable e) {
-                                    super.onError(e);
-                                    Intent mItent = new Intent();
-                                    mItent.setAction("DIALOG_ACTION");
-                                    mItent.putExtra("type", "close");
-                                    sendBroadcast(mItent);
-                                    String modelName = getModelName(mPublishApiBean
-                                            .getApi_tag());
-                                    if (!TextUtils.isEmpty(modelName)) {
-                                        if (!Strings.equals("QQ_SIG",
-                                                modelName)) {
-                                            mPublishApiBean.Toast(modelName
-                                                    + "失败");
-                                        }
-                                    }
-                                    handleError();
-                                }
-                            });
-
                 }
-            } else {
-                tag_currean = TAG_STOP;
+
+                // Every non-empty parameter value is treated as a file path, compressed and saved
+                // under the name from getFileIndexStr before the request is built.
+                List<String> valueList = mPublishApiBean.map2ValueList();
+
+                for (int i = 0; i < valueList.size(); i++) {
+                    String oldUrlStr = valueList.get(i);
+                    if (!TextUtils.isEmpty(oldUrlStr)) {
+                        FileUtils.saveFile(
+                                FileUtils.compressImageLarge(oldUrlStr, 500, 384000),
+                                mPublishApiBean.getFileIndexStr(oldUrlStr));
+                    }
+                }
+
+                for (int i = 0; i < App.getActivitiesStack().size(); i++) {
+                    Activity mActivity = App.getActivitiesStack().get(i);
+                    if (mActivity instanceof ChattingActivity) {
+                        ((ChattingActivity) mActivity).showMask();
+                    } else if (mActivity instanceof WebTitleActivity) {
+                        ((WebTitleActivity) mActivity).showMask();
+                    } else if (mActivity instanceof WebTitleForShareActivity) {
+                        ((WebTitleForShareActivity) mActivity).showMask();
+                    }
+                }
+
+                // The request runs on the io scheduler and the callbacks run on the main thread.
+                // The follow-up sendApi calls made there, including compression of the next task,
+                // therefore also run on the main thread.
+                getObservable(mPublishApiBean)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new Subscriber2(null) {
+                            @Override
+                            public void onNext(Object o) {
+                                super.onNext(o);
+                                if (o != null && o instanceof Root) {
+                                    Root mRoot = (Root) o;
+                                    // State 0 is success. The head is removed and the next task is
+                                    // started before the notifications and refreshes below.
+                                    // mPublishApiBean is a captured final reference, so it still
+                                    // points at the finished task after removal.
+                                    if (mRoot.getState() == 0) {
+                                        synchronized (UploadApiIntentService.class) {
+                                            // 移除
+                                            removeOKTask();
+                                            // 发布返回成功之后只需要处理list的时候需要处理 并继续发布下一条
+                                            sendApi();
+                                        }
+                                        String modelName = getModelName(mPublishApiBean
+                                                .getApi_tag());
+                                        if (!TextUtils.isEmpty(modelName)
+                                                || !TextUtils.isEmpty(modelName)) {
+                                            if (Strings.equals("QQ_SIG",
+                                                    modelName)) {
+                                                // For QQ_SIG the identifier is the class code and
+                                                // user name joined by "_", and the server message is
+                                                // handed to Entry.
+                                                String classId = UserInfoHelper
+                                                        .getUserInfoHelper()
+                                                        .getLoginBean()
+                                                        .getClassCode();
+                                                String getUserName = UserInfoHelper
+                                                        .getUserInfoHelper()
+                                                        .getLoginBean()
+                                                        .getUserName();
+                                                Entry mEntry = new Entry();
+                                                mEntry.entryDo(classId + "_"
+                                                                + getUserName,
+                                                        mRoot.getMessage(), null);
+                                            } else {
+                                                mPublishApiBean
+                                                        .Toast(modelName + "成功");
+                                            }
+                                        }
+                                        // 作业、校园头条、语音、成绩单发布后向返回的用户推送自定义消息
+                                        if (mPublishApiBean.getApi_tag() == 5
+                                                || mPublishApiBean.getApi_tag() == 3
+                                                || mPublishApiBean.getApi_tag() == 4
+                                                || mPublishApiBean.getApi_tag() == 15
+                                                || mPublishApiBean.getApi_tag() == 19) {
+                                            // For these tags the response body is a list of maps,
+                                            // one per recipient. Each map is sent as JSON in a
+                                            // custom message to the peer named by its "userName"
+                                            // entry.
+                                            ArrayList<Object> mArray = (ArrayList<Object>) ((Root<Object>) o)
+                                                    .getT();
+                                            if (mArray != null && mArray.size() > 0) {
+                                                for (int i = 0; i < mArray
+                                                        .size(); i++) {
+                                                    HashMap<String, String> map = (HashMap<String, String>) mArray
+                                                            .get(i);
+                                                    String pushStr = Json
+                                                            .toJson(map);
+                                                    String peerStr = map
+                                                            .get("userName");
+                                                    TIMCustomElem elem = new TIMCustomElem();
+                                                    // The same JSON is used as data, description and
+                                                    // extension.
+                                                    elem.setData(pushStr
+                                                            .getBytes()); // 自定义内容
+                                                    elem.setDesc(pushStr); // 描述信息
+                                                    elem.setExt(pushStr
+                                                            .getBytes()); // 扩展信息
+                                                    Information mInformation = new Information();
+                                                    mInformation
+                                                            .sendCustomMessage(
+                                                                    peerStr,
+                                                                    elem);
+                                                }
+                                            }
+
+                                            // Exactly 50 entries, from the group send or from a
+                                            // later page, is read as a full page, so a tag-19
+                                            // task for the next page is queued through
+                                            // startService and runs after the intents already
+                                            // waiting. The first full page queues p=1, c=50 and
+                                            // raises voicePageIndex to 2. Any other size resets
+                                            // the index to 1.
+                                            if ((mPublishApiBean.getApi_tag() == 4
+                                                    || mPublishApiBean.getApi_tag() == 19)
+                                                    && mArray != null
+                                                    && mArray.size() == 50) {
+                                                String message = ((Root<Object>) o)
+                                                        .getMessage();
+                                                PublishApiBean mPublishApiBean = new PublishApiBean();
+                                                mPublishApiBean.addPostPar(
+                                                        "p",
+                                                        ""
+                                                                + voicePageIndex);
+                                                mPublishApiBean.addPostPar(
+                                                        "c", "50");
+                                                mPublishApiBean.addPostPar("groupId",
+                                                        message);
+                                                mPublishApiBean
+                                                        .setApi_tag(19);
+                                                // The request goes through startService, not
+                                                // taskArray.add, so it is appended by onHandleIntent
+                                                // and can restart the chain if it has gone idle.
+                                                Intent startServiceIntent = new Intent(
+                                                        App.getContext(),
+                                                        UploadApiIntentService.class);
+                                                startServiceIntent
+                                                        .putExtra(
+                                                                UploadApiIntentService.TAG_EXTRA_PO,
+                                                                mPublishApiBean);
+                                                startService(startServiceIntent);
+                                                ++voicePageIndex;
+
+                                            }else if ((mPublishApiBean.getApi_tag() == 4
+                                                    || mPublishApiBean.getApi_tag() == 19)
+                                                    && mArray != null
+                                                    && mArray.size() != 50) {
+                                                voicePageIndex = 1;
+
+                                            }
+                                        }
+
+                                        // Refreshes every open screen that can show the published
+                                        // content. Only the teacher home also switches class, and
+                                        // only when the response carries a non-empty extra value.
+                                        for (int i = 0; i < App
+                                                .getActivitiesStack().size(); i++) {
+                                            Activity mActivity = App
+                                                    .getActivitiesStack().get(
+                                                            i);
+                                            if (mActivity instanceof PrimarySchoolManageHomeActivity) {
+                                                ((PrimarySchoolManageHomeActivity) mActivity).refreshModel();
+                                            } else if (mActivity instanceof PrimaryHomeActivity) {
+                                                ((PrimaryHomeActivity) mActivity).refreshModel();
+                                            } else if (mActivity instanceof PrimaryTeacherHomeActivity) {
+                                                ((PrimaryTeacherHomeActivity) mActivity).refreshModel();
+                                                String classCode = ((Root<String>) o).getExtral();
+                                                if(!TextUtils.isEmpty(classCode) && mActivity instanceof PrimaryTeacherHomeActivity){
+                                                    ((PrimaryTeacherHomeActivity) mActivity).changeClass(classCode);
+                                                }
+                                            } else if (mActivity instanceof ChattingActivity) {
+                                                ((ChattingActivity) mActivity).reFresh();
+                                            } else if (mActivity instanceof ActivityPublishHeadImg) {
+                                                ((ActivityPublishHeadImg) mActivity).saveTempLogin();
+                                                // The head-image screen is closed after its result
+                                                // is saved.
+                                                mActivity.finish();
+                                            } else if (mActivity instanceof WebTitleForShareActivity) {
+                                                ((WebTitleForShareActivity) mActivity).refresh();
+                                            } else if (mActivity instanceof WebTitleActivity) {
+                                                ((WebTitleActivity) mActivity).reFresh();
+                                            } else if (mActivity instanceof HotParticipationActivity) {
+                                                ((HotParticipationActivity) mActivity).refresh();
+                                            }
+                                        }
+                                    } else {
+                                        // A non-zero state counts as failure. The server message
+                                        // is added to the toast, and the task is handled like a
+                                        // transport error.
+                                        String modelName = getModelName(mPublishApiBean
+                                                .getApi_tag());
+                                        if (!TextUtils.isEmpty(modelName)) {
+                                            if (!Strings.equals(
+                                                    "QQ_SIG", modelName)) {
+                                                mPublishApiBean.Toast(modelName
+                                                        + "失败"
+                                                        + "-"
+                                                        + mRoot.getMessage());
+                                            }
+                                        }
+                                        handleError();
+                                    }
+                                }
+                                Intent mItent = new Intent();
+                                mItent.setAction("DIALOG_ACTION");
+                                mItent.putExtra("type", "close");
+                                sendBroadcast(mItent);
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                Intent mItent = new Intent();
+                                mItent.setAction("DIALOG_ACTION");
+                                mItent.putExtra("type", "close");
+                                sendBroadcast(mItent);
+                                String modelName = getModelName(mPublishApiBean
+                                        .getApi_tag());
+                                if (!TextUtils.isEmpty(modelName)) {
+                                    if (!Strings.equals("QQ_SIG",
+                                            modelName)) {
+                                        mPublishApiBean.Toast(modelName
+                                                + "失败");
+                                    }
+                                }
+                                handleError();
+                            }
+                        });
+
             }
+        } else {
+            tag_currean = TAG_STOP;
         }
     }
 
