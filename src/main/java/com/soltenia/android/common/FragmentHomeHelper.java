@@ -281,7 +281,7 @@ public class FragmentHomeHelper {
                 //检查更新
                 AppBean mAppBean = (AppBean) mRoot.getT();
                 String apkUrl = StringUtils.getString(mAppBean.getAppurl());
-                if (StringUtils.checkNull(apkUrl) && apkUrl.startsWith("http://")) {
+                if (StringUtils.checkNull(apkUrl) && (apkUrl.startsWith("http://") || apkUrl.startsWith("https://"))) {
                     mBaseActivity.handleUpdate(mBasePresenter, mBaseFragment, apkUrl, mRoot.getMessage());
                 }
             } else {

@@ -283,6 +283,7 @@ public class StartAndAccountTest {
     @Test
     public void newerVersionShowsTheBannerWhoseButtonDownloadsTheApk() {
         SchoolServer.currentVersion = "9.0";
+        SchoolServer.updateUrl = Host.server().base.replace("http:", "https:") + "/upload/school.apk";
         try {
             Host.launch();
             Activity home = Host.login("Primary", "110101", "陈小红", "13900000007");
@@ -291,6 +292,7 @@ public class StartAndAccountTest {
             assertEquals("发现新版本9.0\n修复已知问题\n优化使用体验\n", ((TextView) home.findViewById(R.id.update_message)).getText().toString());
             Host.click(R.id.update_hide);
             assertEquals(View.GONE, banner.getVisibility());
+            SchoolServer.updateUrl = null;
             Host.login("Pre", "220201", "孙小宝", "13900000008");
             assertTrue(Host.top() instanceof PreHomeMainActivity);
             View again = Host.top().findViewById(R.id.update_layout);
@@ -304,6 +306,7 @@ public class StartAndAccountTest {
             assertEquals("school app", Files.read(install.getData().getPath()));
         } finally {
             SchoolServer.currentVersion = "8.72";
+            SchoolServer.updateUrl = null;
         }
     }
 
