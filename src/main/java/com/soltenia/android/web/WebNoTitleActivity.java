@@ -201,7 +201,7 @@ public class WebNoTitleActivity extends BaseActivity {
                 mView.goBack();
                 return true;
             }
-
+            finish();
         } else {
             return super.onKeyDown(keyCode, event);
         }

@@ -26,6 +26,7 @@ import com.soltenia.android.util.ClipboardManagerUtil;
 import com.soltenia.android.util.DialogButtonClickCallBack;
 import com.soltenia.android.util.DialogUtils;
 import com.zzy.zzyutils.utils.StringUtils;
+import org.json.JSONObject;
 
 /**
  * web activity 带标题
@@ -106,13 +107,13 @@ public class WebTitleActivity4TeacherJiaTingZuoYe extends BaseActivity implement
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if (UserInfoHelper.getUserInfoHelper().isLogin()) {
+				if (UserInfoHelper.getUserInfoHelper().isLogin() && isSameHost(url)) {
 					String userName = UserInfoHelper.getUserInfoHelper()
 							.getLoginBean().getUserName();
 					String ClassCodes = UserInfoHelper.getUserInfoHelper()
 							.getLoginBean().getClassCode();
-					String urls = "javascript:usermessge('" + ClassCodes
-							+ "','" + userName + "')";
+					String urls = "javascript:usermessge(" + JSONObject.quote(String.valueOf(ClassCodes))
+							+ "," + JSONObject.quote(String.valueOf(userName)) + ")";
 					mView.loadUrl(urls);
 				}
 			}

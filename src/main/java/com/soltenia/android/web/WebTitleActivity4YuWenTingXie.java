@@ -21,6 +21,7 @@ import com.soltenia.android.ui.base.BaseActivity;
 import com.soltenia.android.view.ViewPopWindowShare;
 import com.lidroid.xutils.util.LogUtils;
 import com.zzy.zzyutils.utils.StringUtils;
+import org.json.JSONObject;
 
 public class WebTitleActivity4YuWenTingXie extends BaseActivity implements View.OnClickListener {
 	WebView mView;
@@ -65,13 +66,13 @@ public class WebTitleActivity4YuWenTingXie extends BaseActivity implements View.
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if (UserInfoHelper.getUserInfoHelper().isLogin()) {
+				if (UserInfoHelper.getUserInfoHelper().isLogin() && isStartHostPage()) {
 					String userName = UserInfoHelper.getUserInfoHelper()
 							.getLoginBean().getUserName();
 					String ClassCodes = UserInfoHelper.getUserInfoHelper()
 							.getLoginBean().getClassCode();
-					String urls = "javascript:usermessge('" + ClassCodes
-							+ "','" + userName + "')";
+					String urls = "javascript:usermessge(" + JSONObject.quote(String.valueOf(ClassCodes))
+							+ "," + JSONObject.quote(String.valueOf(userName)) + ")";
 					mView.loadUrl(urls);
 				}
 				String info_model = Build.MODEL;

@@ -23,6 +23,7 @@ import com.soltenia.android.util.DialogUtils;
 import com.zzy.zzyutils.utils.StringUtils;
 
 import org.nutz.lang.Strings;
+import org.json.JSONObject;
 
 /**
  * web activity 带标题
@@ -67,13 +68,13 @@ public class WebTitleActivity4ZiXun extends BaseActivity {
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				if (UserInfoHelper.getUserInfoHelper().isLogin()) {
+				if (UserInfoHelper.getUserInfoHelper().isLogin() && isSameHost(url)) {
 					String userName = UserInfoHelper.getUserInfoHelper()
 							.getLoginBean().getUserName();
 					String ClassCodes = UserInfoHelper.getUserInfoHelper()
 							.getLoginBean().getClassCode();
-					String urls = "javascript:usermessge('" + ClassCodes
-							+ "','" + userName + "')";
+					String urls = "javascript:usermessge(" + JSONObject.quote(String.valueOf(ClassCodes))
+							+ "," + JSONObject.quote(String.valueOf(userName)) + ")";
 					mView.loadUrl(urls);
 				}
 			}

@@ -31,6 +31,7 @@ import com.zzy.zzyutils.utils.StringUtils;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.nutz.json.Json;
 import org.nutz.lang.Strings;
 
@@ -139,24 +140,24 @@ public class WebTitleForShareActivity extends BaseActivity implements View.OnCli
 								"tempName", "");
 					}
 					if (title != null && title.equals("热点参与")) {
-						String urlsR = "javascript:getpinglun('"
-								+ UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode()
-								+ "','"
-								+ UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName()
-								+ "','"
-								+ tempCode
-								+ "','"
-								+ tempName
-								+ "')";
+						String urlsR = "javascript:getpinglun("
+								+ JSONObject.quote(String.valueOf(UserInfoHelper.getUserInfoHelper().getLoginBean().getClassCode()))
+								+ ","
+								+ JSONObject.quote(String.valueOf(UserInfoHelper.getUserInfoHelper().getLoginBean().getUserName()))
+								+ ","
+								+ JSONObject.quote(tempCode)
+								+ ","
+								+ JSONObject.quote(tempName)
+								+ ")";
 		                mView.loadUrl(urlsR);
 					}else {
 						String userName = UserInfoHelper
 								.getUserInfoHelper().getLoginBean().getUserName();
 						String ClassCodes = UserInfoHelper
 								.getUserInfoHelper().getLoginBean().getClassCode();
-						String urls = "javascript:usermessge('"
-								+ ClassCodes
-								+ "','" + userName + "')";
+						String urls = "javascript:usermessge("
+								+ JSONObject.quote(String.valueOf(ClassCodes))
+								+ "," + JSONObject.quote(String.valueOf(userName)) + ")";
 						mView.loadUrl(urls);
 					}
 				}else{
@@ -177,11 +178,11 @@ public class WebTitleForShareActivity extends BaseActivity implements View.OnCli
 									+ ""
 									+ "','"
 									+ ""
-									+ "','"
-									+ tempCode
-									+ "','"
-									+ tempName
-									+ "')";
+									+ "',"
+									+ JSONObject.quote(tempCode)
+									+ ","
+									+ JSONObject.quote(tempName)
+									+ ")";
 							mView.loadUrl(urlsR);
 						}
 					}
@@ -288,13 +289,18 @@ public class WebTitleForShareActivity extends BaseActivity implements View.OnCli
 		 */
 		@JavascriptInterface
 		public void customBack(){
-			if(mView != null){
-				if (mView.canGoBack()) {
-					mView.goBack();
-				} else {
-					finish();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if(mView != null){
+						if (mView.canGoBack()) {
+							mView.goBack();
+						} else {
+							finish();
+						}
+					}
 				}
-			}
+			});
 		}
 
 		@JavascriptInterface

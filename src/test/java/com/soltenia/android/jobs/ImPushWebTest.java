@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -44,6 +45,7 @@ import com.soltenia.android.web.WebTitleActivity;
 import com.soltenia.android.web.WebTitleActivity4JiaTingZuoYe;
 import com.soltenia.android.web.WebTitleActivity4MySchool;
 import com.soltenia.android.web.WebTitleActivity4PingLun;
+import com.soltenia.android.web.WebTitleActivity4TeacherJiaTingZuoYe;
 import com.soltenia.android.web.WebTitleActivity4YuWenTingXie;
 import com.soltenia.android.web.WebTitleActivity4ZiXun;
 import com.soltenia.android.web.WebTitleForShareActivity;
@@ -284,7 +286,8 @@ public class ImPushWebTest {
 
     /**
      * The article page's bridge: sharing waits for the page's share data; past hot topics, the comment screen, the comment page
-     * and going back; a link on a page opened without a title opens a web screen of its own.
+     * and going back; a link on a page opened without a title opens a web screen of its own; the teacher's homework page
+     * hands the user, quoted, to pages of its own site only.
      */
     @Test
     public void articlePageBridge() {
@@ -294,7 +297,7 @@ public class ImPushWebTest {
         Host.run(300);
         Activity page = Host.top();
         ShadowWebView web = loaded(page);
-        assertEquals("javascript:usermessge('110101','刘小明')", web.getLastLoadedUrl());
+        assertEquals("javascript:usermessge(\"110101\",\"刘小明\")", web.getLastLoadedUrl());
         WebTitleForShareActivity.TitleJavascriptTitleInterfaceForShare js = (WebTitleForShareActivity.TitleJavascriptTitleInterfaceForShare) web.getJavascriptInterface("TitleJavascriptTitleInterfaceForShare");
         Host.click(R.id.commontop_bar_img_right);
         assertEquals("数据初初始化中,请稍后......", ShadowToast.getTextOfLatestToast());
@@ -328,6 +331,14 @@ public class ImPushWebTest {
         Host.run(300);
         assertTrue(Host.top() instanceof WebTitleActivity);
         assertEquals(Const.BASE_WEB_URL + "next.html", shadowOf((WebView) Host.top().findViewById(R.id.web_main_web)).getLastLoadedUrl());
+
+        home.startActivity(new Intent(home, WebTitleActivity4TeacherJiaTingZuoYe.class).putExtra("url", Const.BASE_WEB_URL + "work.html"));
+        Host.run(300);
+        assertEquals("javascript:usermessge(\"110101\",\"刘小明\")", loaded(Host.top()).getLastLoadedUrl());
+        WebView work = Host.top().findViewById(R.id.web_main_web);
+        work.loadUrl("http://other.example/");
+        shadowOf(work).getWebViewClient().onPageFinished(work, "http://other.example/");
+        assertEquals("http://other.example/", shadowOf(work).getLastLoadedUrl());
     }
 
     /** The class management page of a teacher: its bridge posts to the class forum (2-argument qiShare) and goes back home. */
@@ -387,6 +398,9 @@ public class ImPushWebTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Host.run(300);
         assertTrue(Host.top() instanceof LoginPrimaryActivity);
+        shadowOf((WebView) start.findViewById(R.id.web_main_web)).setCanGoBack(false);
+        start.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(start.isFinishing());
 
         a.startActivity(new Intent(a, WebTitleActivity4MySchool.class).putExtra("url", Const.BASE_WEB_URL + "wapnews/schoolnews/news/220201-1-20.html?type=1").putExtra("title", "  "));
         Host.run(300);
